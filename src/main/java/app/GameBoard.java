@@ -1,0 +1,539 @@
+package app;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.SoftKeys;
+
+/**
+ * A 5 x 6 grid of 30 cells. Each level puts distinct values 0-99 on distinct random cells, and the
+ * player must select the cell holding target. The lives field counts down as the remaining time.
+ */
+public final class GameBoard {
+    private StartMidlet midlet;
+    private ImageAssets images;
+    private Random random;
+    private int margin = 5;
+    private int offset = 0;
+    private int topY = 30;
+    private int width = 0;
+    private int height = 0;
+    private Font smallFont;
+    private Font largeFont;
+    private Vector indexStrings;
+    private Vector valueStrings;
+    private Vector valueVec;
+    private Vector indexVec;
+    private int[] indexes;
+    private int[] values;
+    private int[] cellX;
+    private int[] cellY;
+    private int levelCount;
+    private int cellCount;
+    private int rows;
+    private int cols;
+    private int target;
+    public int score = 0;
+    public int lives = 0;
+    private int pickedValue = -10;
+    private int selected = -1;
+    public String level = "Easy";
+    private boolean running = true;
+    public boolean showMessage =false;
+    public boolean showRetry = false;
+    private int targetY = 0;
+    private int targetX = 0;
+    private int lifeY = 0;
+    private int hudX = 0;
+    private int valueY = 0;
+    private int timeY = 0;
+    private int bottomY = 0;
+    public int scoreDigits = 0;
+    public int[] scoreDigitArray;
+    public boolean showTarget = true;
+    public boolean gameOver = false;
+    int spare = 0;
+    private int tickCounter = 0;
+
+    public GameBoard(StartMidlet midlet, ImageAssets images) {
+        this.midlet = midlet;
+        this.images = images;
+        this.width = Screen.width;
+        this.height = Screen.height;
+        this.smallFont = midlet.screenSize.smallFont;
+        Font medium = midlet.screenSize.mediumFont;
+        this.largeFont = midlet.screenSize.largeFont;
+        // Both side buttons are centred at targetX, one button width in from the right margin.
+        this.targetX = this.width - (this.margin + images.backSelected.getWidth() / 2);
+        this.targetY = this.topY + images.backSelected.getHeight() / 2 + this.margin / 2;
+        this.lifeY = this.targetY + images.backSelected.getHeight() - this.margin / 2;
+        this.hudX = this.margin;
+        this.valueY = this.topY + images.findNoLabel.getHeight() / 2 + 3 * this.margin;
+        this.timeY = this.valueY + images.findNoLabel.getHeight() / 2 + 2 * this.margin + images.scoreLabel.getHeight() / 2;
+        this.bottomY = this.timeY + images.scoreLabel.getHeight() / 2 + 2 * this.margin + images.timeLabel.getHeight() / 2;
+        this.random = new Random();
+        this.rows = 5;
+        this.cols = 6;
+        this.cellCount = this.cols * this.rows;
+        this.valueStrings = new Vector<>();
+        this.indexStrings = new Vector<>();
+        this.cellX = new int[this.cellCount];
+        this.cellY = new int[this.cellCount];
+        this.layoutCells();
+        this.startLevel(this.level);
+    }
+
+    private void layoutCells() {
+        int cell = 0;
+        for (int row = 0; row < this.rows; ++row) {
+            for (int col = 0; col < this.cols; ++col) {
+                // This is the centre x of a cell, 7 px in from the left edge. For a 40 px wide
+                // button, column 2 gives 7 + 20 + 80 = 107.
+                this.cellX[cell] = 7 + this.images.gameButton.getWidth()/2 + col * this.images.gameButton.getWidth();
+                // This is the centre y of a cell. The grid is laid out from the top of
+                // gamePlayBackground, and row + 1 puts row 0 one button height below that top.
+                // With offset 0, rows touch.
+                this.cellY[cell] = this.height - 3 * this.margin - this.images.gamePlayBackground.getHeight() + (row + 1) * (this.offset + this.images.gameButton.getHeight());
+                ++cell;
+            }
+        }
+    }
+
+    /**
+     * valueVec and indexVec are created by startLevel, so this must not run before the first
+     * startLevel.
+     */
+    public final void resetGame() {
+        this.valueStrings.removeAllElements();
+        this.indexStrings.removeAllElements();
+        this.valueVec.removeAllElements();
+        this.indexVec.removeAllElements();
+        this.pickedValue = -1;
+        this.selected = -1;
+    }
+
+    public final void startLevel(String levelName) {
+        String name = levelName;
+        GameBoard self = this;
+        // Names are compared with ==, so only these same literal instances match. Any other string
+        // leaves levelCount as it was.
+        if (name == "Easy") {
+            // Easy places 13-15 numbers, Medium 22-25, and Hard fills all 30 cells.
+            self.levelCount = self.random.nextInt(3) + 13;
+        } else if (name == "Medium") {
+            self.levelCount = self.random.nextInt(4) + 22;
+        } else if (name == "Hard") {
+            self.levelCount = self.cellCount;
+        }
+        // Only the capacity of these vectors is used: it sets how many draws fillValues and
+        // fillIndexes make.
+        this.valueVec = new Vector<>(this.levelCount);
+        this.indexVec = new Vector<>(this.levelCount);
+        this.fillValues();
+        this.fillIndexes();
+        this.buildArrays();
+        this.running = true;
+        this.showTarget = true;
+        this.lives = 10;
+        if (!SoftKeys.isEnabled()) {
+            this.showMessage = true;
+        }
+        this.pickedValue = -1;
+    }
+
+    /**
+     * Appends exactly levelCount new distinct values in 0-99 to valueStrings. Each duplicate draw
+     * swaps in a vector with capacity one larger, which buys one more draw.
+     */
+    private void fillValues() {
+        int i = 0;
+        while (i < this.valueVec.capacity()) {
+            int value = this.random.nextInt(100);
+            boolean fresh = true;
+            for (int k = 0; k < this.valueStrings.size(); ++k) {
+                if (value != Integer.parseInt(new StringBuffer().append(this.valueStrings.elementAt(k)).toString())) continue;
+                fresh = false;
+                this.valueVec = new Vector<>(this.valueVec.capacity() + 1);
+            }
+            if (fresh) {
+                this.valueStrings.addElement(new StringBuffer().append(value).toString());
+            }
+            ++i;
+        }
+    }
+
+    /**
+     * Same scheme as fillValues, over cell indexes 0..cellCount-1. On Hard every cell must come
+     * up, so the loop keeps drawing until all 30 have been hit.
+     */
+    private void fillIndexes() {
+        int i = 0;
+        while (i < this.indexVec.capacity()) {
+            int value = this.random.nextInt(this.cellCount);
+            boolean fresh = true;
+            for (int k = 0; k < this.indexStrings.size(); ++k) {
+                if (value != Integer.parseInt(new StringBuffer().append(this.indexStrings.elementAt(k)).toString())) continue;
+                fresh = false;
+                this.indexVec = new Vector<>(this.indexVec.capacity() + 1);
+            }
+            if (fresh) {
+                this.indexStrings.addElement(new StringBuffer().append(value).toString());
+            }
+            ++i;
+        }
+    }
+
+    /**
+     * Entry i of values is shown in cell indexes[i]. Both lists hold levelCount entries.
+     */
+    private void buildArrays() {
+        if (this.valueStrings.size() == 0 || this.indexStrings.size() == 0) {
+            return;
+        }
+        this.values = new int[this.valueStrings.size()];
+        this.indexes = new int[this.indexStrings.size()];
+        for (int i = 0; i < this.valueStrings.size(); ++i) {
+            this.values[i] = Integer.parseInt(this.valueStrings.elementAt(i).toString());
+            this.indexes[i] = Integer.parseInt(this.indexStrings.elementAt(i).toString());
+        }
+        // The target is always one of the placed values, so it can always be found on the grid.
+        this.target = this.values[this.random.nextInt(this.values.length)];
+    }
+
+    public final void drawFrame(Graphics graphics) {
+        // Once tickTimer stops the game, the next frame shows game over instead of painting the
+        // board.
+        if (!this.running) {
+            GameBoard board = this;
+            board.gameOver = true;
+            if (board.midlet.options.soundEnabled) {
+                SoundPlayer.playSound(1);
+            }
+            if (board.midlet.options.vibrationEnabled) {
+                board.midlet.options.startBackgroundTask();
+            }
+            board.scoreDigits = 0;
+            // The score is split into decimal digits, most significant first. For example, 135
+            // gives scoreDigits 3 and [1, 3, 5].
+            int remaining = board.score;
+            while (remaining > 0) {
+                remaining /= 10;
+                ++board.scoreDigits;
+            }
+            board.scoreDigitArray = new int[board.scoreDigits];
+            int rest = board.score;
+            int index = board.scoreDigits - 1;
+            while (rest > 0) {
+                board.scoreDigitArray[index] = rest % 10;
+                rest /= 10;
+                --index;
+            }
+            // A score of 0 skips both loops, so a single 0 digit is supplied.
+            if (board.scoreDigits == 0) {
+                board.scoreDigits = 1;
+                board.scoreDigitArray = new int[1];
+                board.scoreDigitArray[0] = 0;
+            }
+            board.midlet.options.showScreen(3);
+            SoftKeys.setTopFocused(true);
+            SoftKeys.setBottomFocused(false);
+            board.midlet.options.busy = false;
+            board.midlet.display.setCurrent(board.midlet.options);
+            System.out.println("game is over");
+            return;
+        }
+        // The board is cleared first, then the HUD and grid, then the numbers drawn over the
+        // buttons.
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, this.width, this.height);
+        this.drawHud(graphics);
+        this.drawNumbers(graphics);
+        if (SoftKeys.isEnabled()) {
+            // Soft-key positions are reapplied every frame from the banner offsets held by
+            // options.
+            SoftKeys.setLayout(this.width, this.height, 2, this.height);
+            SoftKeys.setTopPosition(SoftKeys.getTopX(), this.midlet.options.adBannerOffset);
+            SoftKeys.setBottomPosition(SoftKeys.getBottomX(), this.midlet.options.adBannerHeight);
+            SoftKeys.paintTop(graphics);
+        }
+    }
+
+    public final void drawHud(Graphics graphics) {
+        // Anchor 3 is HCENTER | VCENTER, and anchor 6 is VCENTER | LEFT.
+        graphics.drawImage(this.images.background, this.width / 2, this.height / 2, 3);
+        graphics.drawImage(this.images.gamePlayBackground, this.width / 2, this.height - this.margin / 2 - this.images.gamePlayBackground.getHeight() / 2, 3);
+        graphics.setColor(0);
+        graphics.setFont(this.largeFont);
+        if (this.showMessage) {
+            // showMessage and showRetry choose the highlighted image when focus is on one of the
+            // two side buttons.
+            graphics.drawImage(this.images.backSelected, this.targetX, this.targetY, 3);
+        } else {
+            graphics.drawImage(this.images.backUnselected, this.targetX, this.targetY, 3);
+        }
+        if (this.showRetry) {
+            graphics.drawImage(this.images.pauseSelected, this.targetX, this.lifeY, 3);
+        } else {
+            graphics.drawImage(this.images.pauseUnselected, this.targetX, this.lifeY, 3);
+        }
+        graphics.drawImage(this.images.findNoLabel, this.hudX, this.valueY, 6);
+        // The target is below 100, so both parts fall in 0-9; 47 gives 4 and 7. A target of 7 is
+        // drawn as 07.
+        int i = this.target / 10;
+        int i1 = this.target % 10;
+        if (this.showTarget) {
+            graphics.drawImage(this.images.scoreDigits[i], this.hudX + this.images.findNoLabel.getWidth() + this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.valueY, 3);
+            // The second digit is offset by one and a half widths of the first digit image, so the
+            // two sit side by side.
+            graphics.drawImage(this.images.scoreDigits[i1], this.hudX + this.images.findNoLabel.getWidth() + 3 * this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.valueY, 3);
+        }
+        graphics.setFont(this.smallFont);
+        graphics.drawImage(this.images.scoreLabel, this.hudX, this.timeY, 6);
+        graphics.drawString(new StringBuffer().append(this.score).toString(), this.hudX + this.images.scoreLabel.getWidth() + this.margin / 2, this.timeY - this.smallFont.getHeight() / 2, 0);
+        graphics.drawImage(this.images.timeLabel, this.hudX, this.bottomY, 6);
+        graphics.drawString(new StringBuffer().append(this.lives).toString(), this.hudX + this.images.timeLabel.getWidth() + this.margin / 2, this.bottomY - this.smallFont.getHeight() / 2, 0);
+        for (int i2 = 0; i2 < this.cellCount; ++i2) {
+            graphics.drawImage(this.images.gameButton, this.cellX[i2], this.cellY[i2], 3);
+        }
+        // A selected value of -1, or cellCount and above, means focus is off the grid, so no cell
+        // is highlighted.
+        if (this.selected >= 0 && this.selected < this.cellCount) {
+            graphics.drawImage(this.images.gamePlayButtonSelected, this.cellX[this.selected], this.cellY[this.selected], 3);
+        }
+    }
+
+    public final void drawNumbers(Graphics graphics) {
+        int idx;
+        graphics.setColor(0);
+        graphics.setFont(this.smallFont);
+        for (idx = 0; idx < this.levelCount; ++idx) {
+            int cell = this.indexes[idx];
+            int value = this.values[idx];
+            int tens = value / 10;
+            int ones = value % 10;
+            // The tens digit is drawn left of the cell centre and the ones digit right of it.
+            graphics.drawImage(this.images.gameDigits[tens], this.cellX[cell] - this.images.gameDigits[tens].getWidth() / 2, this.cellY[cell], 3);
+            graphics.drawImage(this.images.gameDigits[ones], this.cellX[cell] + this.images.gameDigits[ones].getWidth() / 2, this.cellY[cell], 3);
+        }
+    }
+
+    /**
+     * Lives works as a countdown. At 10 it takes two ticks to drop, then one per tick. From 10,
+     * the 12th tick takes it below 0, which clamps it to 0 and stops the game.
+     */
+    public final void tickTimer() {
+        if (this.lives == 10) {
+            if (this.tickCounter == 1) {
+                --this.lives;
+                this.tickCounter = 0;
+            } else {
+                ++this.tickCounter;
+            }
+        } else {
+            --this.lives;
+        }
+        if (this.lives < 0) {
+            this.lives = 0;
+            this.running = false;
+        }
+    }
+    public final void onKey(int key) {
+        // Key 56 is keypad 8. Moving down cycles focus: grid, top soft key (when enabled), the
+        // showMessage button, the showRetry button, then back to cell 0.
+        if (key == -2 || key == 56) {
+            if (this.selected >= 0 && this.selected < this.cellCount) {
+                System.out.println("play down sound");
+                System.out.println("selected indexi is :".concat(String.valueOf(String.valueOf(this.selected))));
+            }
+            this.selected += this.cols;
+            if (SoftKeys.isEnabled()) {
+                // While focus is already off the grid, selected is forced to cellCount so the next
+                // cycle step below runs.
+                if (SoftKeys.isTopFocused() || this.showMessage || this.showRetry) {
+                    this.selected = this.cellCount;
+                }
+            } else if (this.showMessage || this.showRetry) {
+                this.selected = this.cellCount;
+            }
+            if (this.selected >= this.cellCount) {
+                if (SoftKeys.isEnabled()) {
+                    if (!SoftKeys.isTopFocused() && !this.showMessage && !this.showRetry) {
+                        SoftKeys.setTopFocused(true);
+                        return;
+                    }
+                    if (SoftKeys.isTopFocused()) {
+                        this.showMessage = true;
+                        SoftKeys.setTopFocused(false);
+                        return;
+                    }
+                    if (this.showMessage) {
+                        this.showRetry = true;
+                        this.showMessage = false;
+                        SoftKeys.setTopFocused(false);
+                        return;
+                    }
+                    if (this.showRetry) {
+                        this.showRetry = false;
+                        this.showMessage = false;
+                        SoftKeys.setTopFocused(false);
+                        this.selected = 0;
+                        return;
+                    }
+                } else {
+                    if (this.showRetry || this.showMessage) {
+                        if (this.showMessage) {
+                            this.showMessage = false;
+                            this.showRetry = true;
+                        } else if (this.showRetry) {
+                            this.showRetry = false;
+                            this.showMessage = false;
+                            this.selected = 0;
+                        }
+                    } else {
+                        this.showMessage = true;
+                        this.showRetry = false;
+                    }
+                }
+            }
+        } else if (key == -5 || key == 53 || key == -6) {
+            // Only a cell that holds a number does anything. An empty cell is not in indexes, and
+            // nothing happens at 0 lives.
+            if (this.selected >= 0 && this.selected < this.cellCount) {
+                for (int i = 0; i < this.indexes.length; ++i) {
+                    if (this.selected != this.indexes[i]) continue;
+                    this.pickedValue = this.values[i];
+                    System.out.println("go to match selected index");
+                    if (this.lives > 0) {
+                        if (this.midlet.options.soundEnabled) {
+                            SoundPlayer.playSound(0);
+                        }
+                        // A hit scores 5 and starts a new level, which resets lives to 10. A miss
+                        // costs 5, with the score never below 0.
+                        if (this.pickedValue == this.target) {
+                            this.pickedValue = -10;
+                            this.score += 5;
+                            // The string lists must be cleared before startLevel, because
+                            // fillValues appends to them.
+                            this.resetGame();
+                            this.selected = 0;
+                            this.startLevel(this.level);
+                            return;
+                        }
+                        this.score -= 5;
+                        if (this.score <= 0) {
+                            this.score = 0;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            // These select actions apply only when focus is on a side button, not on the grid.
+            if (this.showMessage) {
+                this.resetGame();
+                this.midlet.menu.clear();
+                if (this.midlet.options.soundEnabled) {
+                    SoundPlayer.playSound(0);
+                }
+                if (this.midlet.options.vibrationEnabled) {
+                    this.midlet.options.startBackgroundTask();
+                }
+                this.midlet.options.showScreen(5);
+                this.midlet.options.busy = false;
+                this.midlet.display.setCurrent(this.midlet.options);
+                this.showMessage = false;
+                return;
+            }
+            if (this.showRetry) {
+                if (SoftKeys.isEnabled()) {
+                    SoftKeys.setTopFocused(true);
+                    SoftKeys.setBottomFocused(false);
+                }
+                if (this.midlet.options.soundEnabled) {
+                    SoundPlayer.playSound(0);
+                }
+                if (this.midlet.options.vibrationEnabled) {
+                    this.midlet.options.startBackgroundTask();
+                }
+                this.midlet.options.showScreen(4);
+                this.midlet.options.busy = false;
+                this.midlet.display.setCurrent(this.midlet.options);
+                this.showRetry = false;
+                return;
+            }
+            if (SoftKeys.isEnabled()) {
+                if (SoftKeys.isTopFocused()) {
+                    SoftKeys.selectTop();
+                    return;
+                }
+                if (SoftKeys.isBottomFocused()) {
+                    SoftKeys.selectBottom();
+                    return;
+                }
+            }
+        } else if (key == -1 || key == 50) {
+            this.selected -= this.cols;
+            if (SoftKeys.isEnabled()) {
+                if (SoftKeys.isTopFocused() || this.showMessage || this.showRetry) {
+                    this.selected = -1;
+                }
+            } else if (this.showMessage || this.showRetry) {
+                this.selected = -1;
+            }
+            if (this.selected < 0) {
+                if (SoftKeys.isEnabled()) {
+                    if (!SoftKeys.isTopFocused() && !this.showMessage && !this.showRetry) {
+                        this.showRetry = true;
+                        return;
+                    }
+                    if (SoftKeys.isTopFocused()) {
+                        SoftKeys.setTopFocused(false);
+                        this.selected = this.cellCount - 1;
+                        return;
+                    }
+                    if (this.showMessage) {
+                        this.showMessage = false;
+                        this.showRetry = false;
+                        SoftKeys.setTopFocused(true);
+                        return;
+                    }
+                    if (this.showRetry) {
+                        this.showRetry = false;
+                        this.showMessage = true;
+                        return;
+                    }
+                } else {
+                    if (this.showRetry || this.showMessage) {
+                        if (this.showRetry) {
+                            this.showMessage = true;
+                            this.showRetry = false;
+                        } else if (this.showMessage) {
+                            this.showMessage = false;
+                            this.selected = this.cellCount - 1;
+                        }
+                    } else {
+                        this.showRetry = true;
+                        return;
+                    }
+                }
+            }
+        } else if (key == -4 || key == 54) {
+            // wrap to the start of the same row
+            if (this.selected % this.cols == this.cols - 1) {
+                // For example, selected 11 (column 5) moves right to 6.
+                this.selected -= this.cols;
+            }
+            ++this.selected;
+        } else if (key == -3 || key == 52) {
+            // wrap to the end of the same row
+            if (this.selected % this.cols == 0) {
+                // For example, selected 6 (column 0) moves left to 11.
+                this.selected += this.cols;
+            }
+            --this.selected;
+        }
+    }
+}

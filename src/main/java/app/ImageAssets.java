@@ -25,8 +25,8 @@ public final class ImageAssets
     Image playButton;
     Image optionsButton;
     Image freeAppsButton;
-    Image aboutButtonSelected;
-    Image aboutButtonUnselected;
+    Image listButtonSelected;
+    Image listButtonUnselected;
     Image easyButton;
     Image mediumButton;
     Image hardButton;
@@ -95,8 +95,8 @@ public final class ImageAssets
                 scoreDigits[i] = Image.createImage( "/scoreNumbers/" + i + ".png" );
                 ++i;
             }
-            aboutButtonSelected = Image.createImage( "/menu screen/about_button_se.png" );
-            aboutButtonUnselected = Image.createImage( "/menu screen/about_button_sun.png" );
+            listButtonSelected = Image.createImage( "/menu screen/about_button_se.png" );
+            listButtonUnselected = Image.createImage( "/menu screen/about_button_sun.png" );
             menuButtonSelected = Image.createImage( "/menu screen/button_se.png" );
             menuButtonUnselected = Image.createImage( "/menu screen/button_un.png" );
             playButton = Image.createImage( "/menu screen/Play.png" );

@@ -784,7 +784,7 @@ public final class MenuCanvas extends Canvas {
 			midlet.gameBoard.resetGame();
 			System.gc();
 			// The label string itself is kept as the level name and reused by Replay.
-			midlet.gameBoard.levelName = selectedItem;
+			midlet.gameBoard.level = selectedItem;
 			midlet.gameBoard.startLevel(selectedItem);
 			midlet.gameBoard.score = 0;
 			midlet.menu.clear();
@@ -810,7 +810,7 @@ public final class MenuCanvas extends Canvas {
 		} else if (selectedItem == "Main Menu" || selectedItem == "Back") {
 			midlet.menu.clear();
 			if (selectedItem == "Back" && midlet.gameBoard.score > 0) {
-				midlet.saveData.saveScore(midlet.gameBoard.score);
+				ScoreStore.saveScore(midlet.gameBoard.score);
 			}
 
 			showScreen(0);
@@ -819,10 +819,10 @@ public final class MenuCanvas extends Canvas {
 			midlet.menu.clear();
 			midlet.gameBoard.resetGame();
 			System.gc();
-			midlet.gameBoard.startLevel(midlet.gameBoard.levelName);
+			midlet.gameBoard.startLevel(midlet.gameBoard.level);
 			// Score is saved from the finished game before it is zeroed below.
 			if (midlet.gameBoard.score > 0) {
-				midlet.saveData.saveScore(midlet.gameBoard.score);
+				ScoreStore.saveScore(midlet.gameBoard.score);
 			}
 
 			midlet.gameBoard.score = 0;
@@ -904,7 +904,7 @@ public final class MenuCanvas extends Canvas {
 			midlet.gameBoard.resetGame();
 
 			midlet.menu.clear();
-			midlet.options.handleKey(1);
+			midlet.options.showScreen(1);
 			midlet.display.setCurrent(midlet.options);
 
 		} else if (selectedItem == "No") {
@@ -947,7 +947,7 @@ public final class MenuCanvas extends Canvas {
 
 		// Help and splash text sits above the banner: with height 320, banner 30 and a 40-pixel
 		// background, textY is 320 - (5 + 30 + 20) = 265.
-		midlet.helpCanvas.textY = midlet.splash.textY = Screen.height
+		midlet.helpCanvas.textY = midlet.splash.imageY = Screen.height
 				- (5 + adBannerHeight
 						+ (resources.selectedBackground.getHeight() / 2));
 		adRefreshCounter++;
@@ -1058,7 +1058,7 @@ public final class MenuCanvas extends Canvas {
 					SoftKeys.setAdsEnabled(true);
 					SoftKeys.setAdsPaused(false);
 				}
-				midlet.options.handleKey(4);
+				midlet.options.showScreen(4);
 
 				midlet.display.setCurrent(midlet.options);
 

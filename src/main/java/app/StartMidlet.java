@@ -86,7 +86,7 @@ extends MIDlet {
 			for (int i = 0; i < ProgressStorage.recordIds.length; i++) {
 				saveData.deleteRecord(ProgressStorage.recordIds[i]);
 			}
-			saveData.recordStore = RecordStore.openRecordStore(saveData.storeName, true);
+			saveData.store = RecordStore.openRecordStore(saveData.storeName, true);
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(stream);
 			// The record layout is two one-byte booleans: sound first, then vibration.
@@ -94,11 +94,11 @@ extends MIDlet {
 			out.writeBoolean(vibrationOn);
 			out.flush();
 			byte[] bytes = stream.toByteArray();
-			saveData.recordStore.addRecord(bytes, 0, bytes.length);
+			saveData.store.addRecord(bytes, 0, bytes.length);
 			stream.reset();
 			stream.close();
 			out.close();
-			saveData.recordStore.closeRecordStore();
+			saveData.store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Exception in saving record into RMS.");
 		}

@@ -1044,6 +1044,11 @@ public final class MenuCanvas extends Canvas {
 
 	protected final void hideNotify() {
 
+		// MicroEmulator calls hideNotify after showNotify when the canvas is set current again
+		// while it is current; it is still shown then, so the game and timer are left alone.
+		if (isShown()) {
+			return;
+		}
 		System.out.println("hide notify of menu canvas");
 
 		System.out.println("selected screen is :" + currentScreen);

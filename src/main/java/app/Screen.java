@@ -19,8 +19,6 @@ public final class Screen extends Canvas {
 
 	private StartMidlet midlet;
 
-	private Timer timer;
-
 	public Screen(StartMidlet midlet) {
 		this.midlet = midlet;
 		setFullScreenMode(true);
@@ -39,15 +37,12 @@ public final class Screen extends Canvas {
 	}
 
 	protected final void showNotify() {
-		if (timer == null) {
-			timer = new Timer();
-			timer.schedule(new TimerTask() {
-				public void run() {
-					midlet.menu.clear();
-					midlet.options.showScreen(0);
-					midlet.display.setCurrent(midlet.options);
-				}
-			}, 2000);
-		}
+		new Timer().schedule(new TimerTask() {
+			public void run() {
+				midlet.menu.clear();
+				midlet.options.showScreen(0);
+				midlet.display.setCurrent(midlet.options);
+			}
+		}, 2000);
 	}
 }

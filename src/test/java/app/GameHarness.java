@@ -8,6 +8,8 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.microemu.MIDletBridge;
@@ -88,6 +90,16 @@ public abstract class GameHarness {
             }
         }
         throw new AssertionError("target not on the board");
+    }
+
+    /** Empties the named record store. */
+    static void clear(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        RecordEnumeration records = store.enumerateRecords(null, null, false);
+        while (records.hasNextElement()) {
+            store.deleteRecord(records.nextRecordId());
+        }
+        store.closeRecordStore();
     }
 
     static Object get(Object owner, String name) throws Exception {

@@ -12,8 +12,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.DisplayAccess;
@@ -198,11 +196,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void highScoreShowsTopFiveHighestFirst() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("Score_DB#&&33", true);
-        RecordEnumeration records = store.enumerateRecords(null, null, false);
-        while (records.hasNextElement()) {
-            store.deleteRecord(records.nextRecordId());
-        }
+        clear("Score_DB#&&33");
         mainMenu();
         press(DOWN, DOWN, FIRE, DOWN, DOWN, DOWN, FIRE);
         showing(midlet.splash);

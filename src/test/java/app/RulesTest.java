@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
-import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -117,14 +116,5 @@ public class RulesTest extends GameHarness {
             }
             assertTrue(paragraphs[p], starts);
         }
-    }
-
-    private static void clear(String name) throws Exception {
-        RecordStore store = RecordStore.openRecordStore(name, true);
-        RecordEnumeration records = store.enumerateRecords(null, null, false);
-        while (records.hasNextElement()) {
-            store.deleteRecord(records.nextRecordId());
-        }
-        store.closeRecordStore();
     }
 }

@@ -138,7 +138,9 @@ public final class GameBoard {
         this.running = true;
         this.showTarget = true;
         this.lives = 10;
-        if (!SoftKeys.isEnabled()) {
+        // Without soft keys a new game starts with focus on the back button; after a hit, focus
+        // stays on the cell that onKey chose.
+        if (!SoftKeys.isEnabled() && this.selected < 0) {
             this.showMessage = true;
         }
         this.pickedValue = -1;

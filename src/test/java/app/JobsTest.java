@@ -72,6 +72,10 @@ public class JobsTest extends GameHarness {
         assertEquals(5, midlet.gameBoard.score);
         assertNotSame(board, get(midlet.gameBoard, "values"));
         assertEquals(30, numbersDrawn().digits(midlet.images.gameDigits).length() / 2);
+        assertFalse(midlet.gameBoard.showMessage);
+        press(DOWN);
+        assertEquals(6, ((Integer) get(midlet.gameBoard, "selected")).intValue());
+        press(UP);
 
         // focus is on cell 0 of the new board; values are distinct, so cell 1 is wrong when 0 is not
         if (targetCell() == 0) {

@@ -24,6 +24,7 @@ public final class ProgressStorage
         try
         {
             store = RecordStore.openRecordStore( storeName, true );
+            store.closeRecordStore();
         }
         catch ( Exception ex )
         {
@@ -99,14 +100,14 @@ public final class ProgressStorage
     }
     
     /**
-     * Returns 0 when the store cannot be opened, so loadRecords then allocates empty arrays.
+     * Counts the records of the store that loadRecords has open. Returns 0 when it cannot be read,
+     * so loadRecords then allocates empty arrays.
      */
     private int countRecords()
     {
         int numRecords = 0;
         try
         {
-            store = RecordStore.openRecordStore( storeName, true );
             numRecords = store.getNumRecords();
         }
         catch ( Exception ex )

@@ -37,8 +37,10 @@ public final class ScoreStore
             final RecordStore openRecordStore = RecordStore.openRecordStore( "Score_DB#&&33", true );
             if ( openRecordStore.getNumRecords() > 0 )
             {
+                openRecordStore.closeRecordStore();
                 return true;
             }
+            openRecordStore.closeRecordStore();
         }
         catch ( RecordStoreException ex )
         {

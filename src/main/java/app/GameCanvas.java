@@ -65,11 +65,11 @@ public final class GameCanvas extends Canvas
         graphics.drawImage( midlet.images.scoreTitle, 3 * Screen.width / 4 - 10, Screen.height / 2 - 3 * ( midlet.images.scoreDigits[0].getHeight() - midlet.options.itemGap / 2 ), 3 );
         // Scores are reloaded on every paint, so a score saved since the last frame appears
         // without rebuilding this canvas.
-        midlet.sound.loadScores();
+        midlet.scoreStore.loadScores();
         int row = 0;
         int lowestIndex;
         // scores are sorted ascending; only the five highest are listed
-        if ( midlet.sound.scores.length < 6 )
+        if ( midlet.scoreStore.scores.length < 6 )
         {
             lowestIndex = 0;
         }
@@ -77,16 +77,16 @@ public final class GameCanvas extends Canvas
         {
             // For eight entries lowestIndex is 3, so indices 7 down to 3 are drawn. Up to five
             // entries all start at index 0.
-            lowestIndex = midlet.sound.scores.length - 5;
+            lowestIndex = midlet.scoreStore.scores.length - 5;
         }
-        if ( midlet.sound.scores.length != 0 )
+        if ( midlet.scoreStore.scores.length != 0 )
         {
-            for ( int index = midlet.sound.scores.length - 1; index >= lowestIndex; index-- )
+            for ( int index = midlet.scoreStore.scores.length - 1; index >= lowestIndex; index-- )
             {
                 // Rank images start at scoreDigits[1] for the top row. Row y is height/2 - (2 -
                 // row) * digitHeight + 3 * itemGap, so row 2 sits 3 * itemGap below the middle.
                 graphics.drawImage( midlet.images.scoreDigits[row + 1], Screen.width / 4, Screen.height / 2 - ( 2 - row ) * midlet.images.scoreDigits[row].getHeight() + 3 * midlet.options.itemGap, 3 );
-                final int score = midlet.sound.scores[index];
+                final int score = midlet.scoreStore.scores[index];
                 // split the score into its decimal digits
                 digitCount = 0;
                 int counted = score;

@@ -918,7 +918,7 @@ public final class MenuCanvas extends Canvas {
 
 		} else if (selectedItem == "High Score") {
 			midlet.menu.clear();
-			midlet.display.setCurrent(midlet.splash);
+			midlet.display.setCurrent(midlet.highScoreCanvas);
 
 			// show banner
 			if (SoftKeys.usesSoftKeys()) {
@@ -945,9 +945,9 @@ public final class MenuCanvas extends Canvas {
 			adBannerOffset = SoftKeys.getBannerOffset();
 		}
 
-		// Help and splash text sits above the banner: with height 320, banner 30 and a 40-pixel
+		// Help and high score text sits above the banner: with height 320, banner 30 and a 40-pixel
 		// background, textY is 320 - (5 + 30 + 20) = 265.
-		midlet.helpCanvas.textY = midlet.splash.imageY = Screen.height
+		midlet.helpCanvas.textY = midlet.highScoreCanvas.imageY = Screen.height
 				- (5 + adBannerHeight
 						+ (resources.selectedBackground.getHeight() / 2));
 		adRefreshCounter++;

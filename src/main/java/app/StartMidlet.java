@@ -21,9 +21,9 @@ extends MIDlet {
 	public GameBoard gameBoard;
 	HelpCanvas helpCanvas;
 	private ProgressStorage saveData;	
-	GameCanvas splash;
+	GameCanvas highScoreCanvas;
 
-	ScoreStore sound;
+	ScoreStore scoreStore;
 	private SoftKeys library;
 	
 
@@ -31,7 +31,7 @@ extends MIDlet {
 	{
 		display = Display.getDisplay(this);
 		images = new ImageAssets();
-		sound = new ScoreStore();
+		scoreStore = new ScoreStore();
 		screenSize = new Screen(this);
 		saveData=new ProgressStorage();
 		menu = new ButtonMenu(this);
@@ -47,7 +47,7 @@ extends MIDlet {
 		}
 			
 		helpCanvas = new HelpCanvas(this);
-		splash = new GameCanvas(this);      
+		highScoreCanvas = new GameCanvas(this);      
 		gameBoard = new GameBoard(this,images);
 
 		library = new SoftKeys(this, options);

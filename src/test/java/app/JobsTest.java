@@ -140,8 +140,8 @@ public class JobsTest extends GameHarness {
     }
 
     private static int savedScores() {
-        midlet.sound.loadScores();
-        return midlet.sound.scores.length;
+        midlet.scoreStore.loadScores();
+        return midlet.scoreStore.scores.length;
     }
 
     @Test
@@ -203,18 +203,18 @@ public class JobsTest extends GameHarness {
         clear("Score_DB#&&33");
         mainMenu();
         press(DOWN, DOWN, FIRE, DOWN, DOWN, DOWN, FIRE);
-        showing(midlet.splash);
+        showing(midlet.highScoreCanvas);
         Recorder screen = new Recorder();
-        midlet.splash.paint(screen);
+        midlet.highScoreCanvas.paint(screen);
         assertTrue(screen.strings.contains("No Data"));
         int[] scores = {10, 60, 30, 50, 20, 40};
         for (int i = 0; i < scores.length; i++) {
             ScoreStore.saveScore(scores[i]);
         }
         screen = new Recorder();
-        midlet.splash.paint(screen);
+        midlet.highScoreCanvas.paint(screen);
         assertEquals("6050403020", screen.digits(midlet.images.gameDigits));
-        midlet.splash.keyPressed(RIGHT_SOFT);
+        midlet.highScoreCanvas.keyPressed(RIGHT_SOFT);
         assertEquals("settingScreen", midlet.options.currentScreen);
     }
 
@@ -293,7 +293,7 @@ public class JobsTest extends GameHarness {
         Screen.height = width;
         try {
             Recorder screen = new Recorder();
-            midlet.splash.paint(screen);
+            midlet.highScoreCanvas.paint(screen);
             assertTrue(screen.strings.contains(" support Landscape mode."));
             assertTrue(screen.images.isEmpty());
         } finally {

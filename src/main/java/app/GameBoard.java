@@ -42,8 +42,8 @@ public final class GameBoard {
     private int selected = -1;
     public String level = "Easy";
     private boolean running = true;
-    public boolean showMessage =false;
-    public boolean showRetry = false;
+    public boolean backFocused =false;
+    public boolean pauseFocused = false;
     private int targetY = 0;
     private int targetX = 0;
     private int lifeY = 0;
@@ -141,7 +141,7 @@ public final class GameBoard {
         // Without soft keys a new game starts with focus on the back button; after a hit, focus
         // stays on the cell that onKey chose.
         if (!SoftKeys.isEnabled() && this.selected < 0) {
-            this.showMessage = true;
+            this.backFocused = true;
         }
         this.pickedValue = -1;
     }
@@ -269,14 +269,14 @@ public final class GameBoard {
         graphics.drawImage(this.images.gamePlayBackground, this.width / 2, this.height - this.margin / 2 - this.images.gamePlayBackground.getHeight() / 2, 3);
         graphics.setColor(0);
         graphics.setFont(this.largeFont);
-        if (this.showMessage) {
-            // showMessage and showRetry choose the highlighted image when focus is on one of the
+        if (this.backFocused) {
+            // backFocused and pauseFocused choose the highlighted image when focus is on one of the
             // two side buttons.
             graphics.drawImage(this.images.backSelected, this.targetX, this.targetY, 3);
         } else {
             graphics.drawImage(this.images.backUnselected, this.targetX, this.targetY, 3);
         }
-        if (this.showRetry) {
+        if (this.pauseFocused) {
             graphics.drawImage(this.images.pauseSelected, this.targetX, this.lifeY, 3);
         } else {
             graphics.drawImage(this.images.pauseUnselected, this.targetX, this.lifeY, 3);
@@ -344,7 +344,7 @@ public final class GameBoard {
     }
     public final void onKey(int key) {
         // Key 56 is keypad 8. Moving down cycles focus: grid, top soft key (when enabled), the
-        // showMessage button, the showRetry button, then back to cell 0.
+        // back button, the pause button, then back to cell 0.
         if (key == -2 || key == 56) {
             if (this.selected >= 0 && this.selected < this.cellCount) {
                 System.out.println("play down sound");
@@ -354,49 +354,49 @@ public final class GameBoard {
             if (SoftKeys.isEnabled()) {
                 // While focus is already off the grid, selected is forced to cellCount so the next
                 // cycle step below runs.
-                if (SoftKeys.isTopFocused() || this.showMessage || this.showRetry) {
+                if (SoftKeys.isTopFocused() || this.backFocused || this.pauseFocused) {
                     this.selected = this.cellCount;
                 }
-            } else if (this.showMessage || this.showRetry) {
+            } else if (this.backFocused || this.pauseFocused) {
                 this.selected = this.cellCount;
             }
             if (this.selected >= this.cellCount) {
                 if (SoftKeys.isEnabled()) {
-                    if (!SoftKeys.isTopFocused() && !this.showMessage && !this.showRetry) {
+                    if (!SoftKeys.isTopFocused() && !this.backFocused && !this.pauseFocused) {
                         SoftKeys.setTopFocused(true);
                         return;
                     }
                     if (SoftKeys.isTopFocused()) {
-                        this.showMessage = true;
+                        this.backFocused = true;
                         SoftKeys.setTopFocused(false);
                         return;
                     }
-                    if (this.showMessage) {
-                        this.showRetry = true;
-                        this.showMessage = false;
+                    if (this.backFocused) {
+                        this.pauseFocused = true;
+                        this.backFocused = false;
                         SoftKeys.setTopFocused(false);
                         return;
                     }
-                    if (this.showRetry) {
-                        this.showRetry = false;
-                        this.showMessage = false;
+                    if (this.pauseFocused) {
+                        this.pauseFocused = false;
+                        this.backFocused = false;
                         SoftKeys.setTopFocused(false);
                         this.selected = 0;
                         return;
                     }
                 } else {
-                    if (this.showRetry || this.showMessage) {
-                        if (this.showMessage) {
-                            this.showMessage = false;
-                            this.showRetry = true;
-                        } else if (this.showRetry) {
-                            this.showRetry = false;
-                            this.showMessage = false;
+                    if (this.pauseFocused || this.backFocused) {
+                        if (this.backFocused) {
+                            this.backFocused = false;
+                            this.pauseFocused = true;
+                        } else if (this.pauseFocused) {
+                            this.pauseFocused = false;
+                            this.backFocused = false;
                             this.selected = 0;
                         }
                     } else {
-                        this.showMessage = true;
-                        this.showRetry = false;
+                        this.backFocused = true;
+                        this.pauseFocused = false;
                     }
                 }
             }
@@ -434,7 +434,7 @@ public final class GameBoard {
                 return;
             }
             // These select actions apply only when focus is on a side button, not on the grid.
-            if (this.showMessage) {
+            if (this.backFocused) {
                 this.resetGame();
                 this.midlet.menu.clear();
                 if (this.midlet.options.soundEnabled) {
@@ -446,10 +446,10 @@ public final class GameBoard {
                 this.midlet.options.showScreen(5);
                 this.midlet.options.busy = false;
                 this.midlet.display.setCurrent(this.midlet.options);
-                this.showMessage = false;
+                this.backFocused = false;
                 return;
             }
-            if (this.showRetry) {
+            if (this.pauseFocused) {
                 if (SoftKeys.isEnabled()) {
                     SoftKeys.setTopFocused(true);
                     SoftKeys.setBottomFocused(false);
@@ -463,7 +463,7 @@ public final class GameBoard {
                 this.midlet.options.showScreen(4);
                 this.midlet.options.busy = false;
                 this.midlet.display.setCurrent(this.midlet.options);
-                this.showRetry = false;
+                this.pauseFocused = false;
                 return;
             }
             if (SoftKeys.isEnabled()) {
@@ -479,16 +479,16 @@ public final class GameBoard {
         } else if (key == -1 || key == 50) {
             this.selected -= this.cols;
             if (SoftKeys.isEnabled()) {
-                if (SoftKeys.isTopFocused() || this.showMessage || this.showRetry) {
+                if (SoftKeys.isTopFocused() || this.backFocused || this.pauseFocused) {
                     this.selected = -1;
                 }
-            } else if (this.showMessage || this.showRetry) {
+            } else if (this.backFocused || this.pauseFocused) {
                 this.selected = -1;
             }
             if (this.selected < 0) {
                 if (SoftKeys.isEnabled()) {
-                    if (!SoftKeys.isTopFocused() && !this.showMessage && !this.showRetry) {
-                        this.showRetry = true;
+                    if (!SoftKeys.isTopFocused() && !this.backFocused && !this.pauseFocused) {
+                        this.pauseFocused = true;
                         return;
                     }
                     if (SoftKeys.isTopFocused()) {
@@ -496,28 +496,28 @@ public final class GameBoard {
                         this.selected = this.cellCount - 1;
                         return;
                     }
-                    if (this.showMessage) {
-                        this.showMessage = false;
-                        this.showRetry = false;
+                    if (this.backFocused) {
+                        this.backFocused = false;
+                        this.pauseFocused = false;
                         SoftKeys.setTopFocused(true);
                         return;
                     }
-                    if (this.showRetry) {
-                        this.showRetry = false;
-                        this.showMessage = true;
+                    if (this.pauseFocused) {
+                        this.pauseFocused = false;
+                        this.backFocused = true;
                         return;
                     }
                 } else {
-                    if (this.showRetry || this.showMessage) {
-                        if (this.showRetry) {
-                            this.showMessage = true;
-                            this.showRetry = false;
-                        } else if (this.showMessage) {
-                            this.showMessage = false;
+                    if (this.pauseFocused || this.backFocused) {
+                        if (this.pauseFocused) {
+                            this.backFocused = true;
+                            this.pauseFocused = false;
+                        } else if (this.backFocused) {
+                            this.backFocused = false;
                             this.selected = this.cellCount - 1;
                         }
                     } else {
-                        this.showRetry = true;
+                        this.pauseFocused = true;
                         return;
                     }
                 }

@@ -97,8 +97,8 @@ public final class MenuCanvas extends Canvas {
 		if (midlet.gameBoard.gameOver) {
 			midlet.gameBoard.gameOver = false;
 		}
-		midlet.gameBoard.showMessage = false;
-		midlet.gameBoard.showRetry = false;
+		midlet.gameBoard.backFocused = false;
+		midlet.gameBoard.pauseFocused = false;
 
 		appRunning = true;
 
@@ -897,7 +897,7 @@ public final class MenuCanvas extends Canvas {
 			midlet.display.setCurrent(this);
 
 			if (!SoftKeys.usesSoftKeys()) {
-				midlet.gameBoard.showMessage = true;
+				midlet.gameBoard.backFocused = true;
 			}
 
 		} else if (selectedItem == "Yes") {
@@ -913,7 +913,7 @@ public final class MenuCanvas extends Canvas {
 			midlet.display.setCurrent(this);
 
 			if (!SoftKeys.usesSoftKeys()) {
-				midlet.gameBoard.showMessage = true;
+				midlet.gameBoard.backFocused = true;
 			}
 
 		} else if (selectedItem == "High Score") {

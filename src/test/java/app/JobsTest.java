@@ -72,7 +72,7 @@ public class JobsTest extends GameHarness {
         assertEquals(5, midlet.gameBoard.score);
         assertNotSame(board, get(midlet.gameBoard, "values"));
         assertEquals(30, numbersDrawn().digits(midlet.images.gameDigits).length() / 2);
-        assertFalse(midlet.gameBoard.showMessage);
+        assertFalse(midlet.gameBoard.backFocused);
         press(DOWN);
         assertEquals(6, ((Integer) get(midlet.gameBoard, "selected")).intValue());
         press(UP);

@@ -10,7 +10,7 @@ import unnamed.SoftKeys;
 
 /**
  * A 5 x 6 grid of 30 cells. Each level puts distinct values 0-99 on distinct random cells, and the
- * player must select the cell holding target. The lives field counts down as the remaining time.
+ * player must select the cell holding target. timeLeft counts down the remaining time.
  */
 public final class GameBoard {
     private StartMidlet midlet;
@@ -37,21 +37,21 @@ public final class GameBoard {
     private int cols;
     private int target;
     public int score = 0;
-    public int lives = 0;
+    public int timeLeft = 0;
     private int pickedValue = -10;
     private int selected = -1;
     public String level = "Easy";
     private boolean running = true;
     public boolean backFocused =false;
     public boolean pauseFocused = false;
-    private int targetY = 0;
-    private int targetX = 0;
-    private int lifeY = 0;
+    private int backY = 0;
+    private int buttonX = 0;
+    private int pauseY = 0;
     private int hudX = 0;
-    private int valueY = 0;
+    private int findY = 0;
+    private int scoreY = 0;
     private int timeY = 0;
-    private int bottomY = 0;
-    public int scoreDigits = 0;
+    public int scoreDigitCount = 0;
     public int[] scoreDigitArray;
     public boolean showTarget = true;
     public boolean gameOver = false;
@@ -66,14 +66,14 @@ public final class GameBoard {
         this.smallFont = midlet.screenSize.smallFont;
         Font medium = midlet.screenSize.mediumFont;
         this.largeFont = midlet.screenSize.largeFont;
-        // Both side buttons are centred at targetX, one button width in from the right margin.
-        this.targetX = this.width - (this.margin + images.backSelected.getWidth() / 2);
-        this.targetY = this.topY + images.backSelected.getHeight() / 2 + this.margin / 2;
-        this.lifeY = this.targetY + images.backSelected.getHeight() - this.margin / 2;
+        // Both side buttons are centred at buttonX, one button width in from the right margin.
+        this.buttonX = this.width - (this.margin + images.backSelected.getWidth() / 2);
+        this.backY = this.topY + images.backSelected.getHeight() / 2 + this.margin / 2;
+        this.pauseY = this.backY + images.backSelected.getHeight() - this.margin / 2;
         this.hudX = this.margin;
-        this.valueY = this.topY + images.findNoLabel.getHeight() / 2 + 3 * this.margin;
-        this.timeY = this.valueY + images.findNoLabel.getHeight() / 2 + 2 * this.margin + images.scoreLabel.getHeight() / 2;
-        this.bottomY = this.timeY + images.scoreLabel.getHeight() / 2 + 2 * this.margin + images.timeLabel.getHeight() / 2;
+        this.findY = this.topY + images.findNoLabel.getHeight() / 2 + 3 * this.margin;
+        this.scoreY = this.findY + images.findNoLabel.getHeight() / 2 + 2 * this.margin + images.scoreLabel.getHeight() / 2;
+        this.timeY = this.scoreY + images.scoreLabel.getHeight() / 2 + 2 * this.margin + images.timeLabel.getHeight() / 2;
         this.random = new Random();
         this.rows = 5;
         this.cols = 6;
@@ -137,7 +137,7 @@ public final class GameBoard {
         this.buildArrays();
         this.running = true;
         this.showTarget = true;
-        this.lives = 10;
+        this.timeLeft = 10;
         // Without soft keys a new game starts with focus on the back button; after a hit, focus
         // stays on the cell that onKey chose.
         if (!SoftKeys.isEnabled() && this.selected < 0) {
@@ -217,25 +217,25 @@ public final class GameBoard {
             if (board.midlet.options.vibrationEnabled) {
                 board.midlet.options.startBackgroundTask();
             }
-            board.scoreDigits = 0;
+            board.scoreDigitCount = 0;
             // The score is split into decimal digits, most significant first. For example, 135
-            // gives scoreDigits 3 and [1, 3, 5].
+            // gives scoreDigitCount 3 and [1, 3, 5].
             int remaining = board.score;
             while (remaining > 0) {
                 remaining /= 10;
-                ++board.scoreDigits;
+                ++board.scoreDigitCount;
             }
-            board.scoreDigitArray = new int[board.scoreDigits];
+            board.scoreDigitArray = new int[board.scoreDigitCount];
             int rest = board.score;
-            int index = board.scoreDigits - 1;
+            int index = board.scoreDigitCount - 1;
             while (rest > 0) {
                 board.scoreDigitArray[index] = rest % 10;
                 rest /= 10;
                 --index;
             }
             // A score of 0 skips both loops, so a single 0 digit is supplied.
-            if (board.scoreDigits == 0) {
-                board.scoreDigits = 1;
+            if (board.scoreDigitCount == 0) {
+                board.scoreDigitCount = 1;
                 board.scoreDigitArray = new int[1];
                 board.scoreDigitArray[0] = 0;
             }
@@ -272,31 +272,31 @@ public final class GameBoard {
         if (this.backFocused) {
             // backFocused and pauseFocused choose the highlighted image when focus is on one of the
             // two side buttons.
-            graphics.drawImage(this.images.backSelected, this.targetX, this.targetY, 3);
+            graphics.drawImage(this.images.backSelected, this.buttonX, this.backY, 3);
         } else {
-            graphics.drawImage(this.images.backUnselected, this.targetX, this.targetY, 3);
+            graphics.drawImage(this.images.backUnselected, this.buttonX, this.backY, 3);
         }
         if (this.pauseFocused) {
-            graphics.drawImage(this.images.pauseSelected, this.targetX, this.lifeY, 3);
+            graphics.drawImage(this.images.pauseSelected, this.buttonX, this.pauseY, 3);
         } else {
-            graphics.drawImage(this.images.pauseUnselected, this.targetX, this.lifeY, 3);
+            graphics.drawImage(this.images.pauseUnselected, this.buttonX, this.pauseY, 3);
         }
-        graphics.drawImage(this.images.findNoLabel, this.hudX, this.valueY, 6);
+        graphics.drawImage(this.images.findNoLabel, this.hudX, this.findY, 6);
         // The target is below 100, so both parts fall in 0-9; 47 gives 4 and 7. A target of 7 is
         // drawn as 07.
         int i = this.target / 10;
         int i1 = this.target % 10;
         if (this.showTarget) {
-            graphics.drawImage(this.images.scoreDigits[i], this.hudX + this.images.findNoLabel.getWidth() + this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.valueY, 3);
+            graphics.drawImage(this.images.scoreDigits[i], this.hudX + this.images.findNoLabel.getWidth() + this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.findY, 3);
             // The second digit is offset by one and a half widths of the first digit image, so the
             // two sit side by side.
-            graphics.drawImage(this.images.scoreDigits[i1], this.hudX + this.images.findNoLabel.getWidth() + 3 * this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.valueY, 3);
+            graphics.drawImage(this.images.scoreDigits[i1], this.hudX + this.images.findNoLabel.getWidth() + 3 * this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.findY, 3);
         }
         graphics.setFont(this.smallFont);
-        graphics.drawImage(this.images.scoreLabel, this.hudX, this.timeY, 6);
-        graphics.drawString(new StringBuffer().append(this.score).toString(), this.hudX + this.images.scoreLabel.getWidth() + this.margin / 2, this.timeY - this.smallFont.getHeight() / 2, 0);
-        graphics.drawImage(this.images.timeLabel, this.hudX, this.bottomY, 6);
-        graphics.drawString(new StringBuffer().append(this.lives).toString(), this.hudX + this.images.timeLabel.getWidth() + this.margin / 2, this.bottomY - this.smallFont.getHeight() / 2, 0);
+        graphics.drawImage(this.images.scoreLabel, this.hudX, this.scoreY, 6);
+        graphics.drawString(new StringBuffer().append(this.score).toString(), this.hudX + this.images.scoreLabel.getWidth() + this.margin / 2, this.scoreY - this.smallFont.getHeight() / 2, 0);
+        graphics.drawImage(this.images.timeLabel, this.hudX, this.timeY, 6);
+        graphics.drawString(new StringBuffer().append(this.timeLeft).toString(), this.hudX + this.images.timeLabel.getWidth() + this.margin / 2, this.timeY - this.smallFont.getHeight() / 2, 0);
         for (int i2 = 0; i2 < this.cellCount; ++i2) {
             graphics.drawImage(this.images.gameButton, this.cellX[i2], this.cellY[i2], 3);
         }
@@ -323,22 +323,22 @@ public final class GameBoard {
     }
 
     /**
-     * Lives works as a countdown. At 10 it takes two ticks to drop, then one per tick. From 10,
+     * timeLeft counts down. At 10 it takes two ticks to drop, then one per tick. From 10,
      * the 12th tick takes it below 0, which clamps it to 0 and stops the game.
      */
     public final void tickTimer() {
-        if (this.lives == 10) {
+        if (this.timeLeft == 10) {
             if (this.tickCounter == 1) {
-                --this.lives;
+                --this.timeLeft;
                 this.tickCounter = 0;
             } else {
                 ++this.tickCounter;
             }
         } else {
-            --this.lives;
+            --this.timeLeft;
         }
-        if (this.lives < 0) {
-            this.lives = 0;
+        if (this.timeLeft < 0) {
+            this.timeLeft = 0;
             this.running = false;
         }
     }
@@ -402,17 +402,17 @@ public final class GameBoard {
             }
         } else if (key == -5 || key == 53 || key == -6) {
             // Only a cell that holds a number does anything. An empty cell is not in indexes, and
-            // nothing happens at 0 lives.
+            // nothing happens once the time is up.
             if (this.selected >= 0 && this.selected < this.cellCount) {
                 for (int i = 0; i < this.indexes.length; ++i) {
                     if (this.selected != this.indexes[i]) continue;
                     this.pickedValue = this.values[i];
                     System.out.println("go to match selected index");
-                    if (this.lives > 0) {
+                    if (this.timeLeft > 0) {
                         if (this.midlet.options.soundEnabled) {
                             SoundPlayer.playSound(0);
                         }
-                        // A hit scores 5 and starts a new level, which resets lives to 10. A miss
+                        // A hit scores 5 and starts a new level, which resets timeLeft to 10. A miss
                         // costs 5, with the score never below 0.
                         if (this.pickedValue == this.target) {
                             this.pickedValue = -10;

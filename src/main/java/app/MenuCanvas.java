@@ -526,7 +526,7 @@ public final class MenuCanvas extends Canvas {
 
 			// Digits run rightwards from the centre, each one digit-zero width apart; every
 			// scoreDigitArray entry must index into resources.scoreDigits.
-			for (int i = 0; i < midlet.gameBoard.scoreDigits; i++) {
+			for (int i = 0; i < midlet.gameBoard.scoreDigitCount; i++) {
 				g.drawImage(resources.scoreDigits[midlet.gameBoard.scoreDigitArray[i]],
 						screenWidth / 2 + i
 								* resources.scoreDigits[0].getWidth(),

@@ -105,10 +105,10 @@ public class JobsTest extends GameHarness {
         play(0);
         moveTo(targetCell());
         press(FIRE);
-        assertEquals(10, midlet.gameBoard.lives);
+        assertEquals(10, midlet.gameBoard.timeLeft);
         waitFor("gameOverScreen", 16);
         assertEquals("gameOverScreen", midlet.options.currentScreen);
-        assertEquals(0, midlet.gameBoard.lives);
+        assertEquals(0, midlet.gameBoard.timeLeft);
         assertArrayEquals(new int[] {5}, midlet.gameBoard.scoreDigitArray);
     }
 

@@ -45,11 +45,11 @@ public class RulesTest extends GameHarness {
         int[] expected = {10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0};
         for (int i = 0; i < expected.length; i++) {
             board.tickTimer();
-            assertEquals("tick " + (i + 1), expected[i], board.lives);
+            assertEquals("tick " + (i + 1), expected[i], board.timeLeft);
             assertTrue((Boolean) get(board, "running"));
         }
         board.tickTimer();
-        assertEquals(0, board.lives);
+        assertEquals(0, board.timeLeft);
         assertFalse((Boolean) get(board, "running"));
     }
 

@@ -2,6 +2,7 @@ package app;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -153,10 +154,10 @@ public final class ButtonMenu
     public final void handleKey( final int keyCode )
     {
         System.out.println( "key pressed called >>>>>>>>>>>" );
-        // -1 and 50 move backwards, -2 and 56 move forwards, and any other code changes nothing.
-        if ( keyCode != -1 && keyCode != 50 )
+        // -1 and keypad 2 move backwards, -2 and keypad 8 forwards; any other code changes nothing.
+        if ( keyCode != -1 && keyCode != Canvas.KEY_NUM2 )
         {
-            if ( keyCode == -2 || keyCode == 56 )
+            if ( keyCode == -2 || keyCode == Canvas.KEY_NUM8 )
             {
                 // Past the last item without soft keys, selection wraps to 0. With soft keys,
                 // focus goes to the bottom banner, then the top banner, then back to item 0.

@@ -3,6 +3,7 @@ package app;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -343,9 +344,9 @@ public final class GameBoard {
         }
     }
     public final void onKey(int key) {
-        // Key 56 is keypad 8. Moving down cycles focus: grid, top soft key (when enabled), the
+        // Moving down cycles focus: grid, top soft key (when enabled), the
         // back button, the pause button, then back to cell 0.
-        if (key == -2 || key == 56) {
+        if (key == -2 || key == Canvas.KEY_NUM8) {
             if (this.selected >= 0 && this.selected < this.cellCount) {
                 System.out.println("play down sound");
                 System.out.println("selected indexi is :".concat(String.valueOf(String.valueOf(this.selected))));
@@ -400,7 +401,7 @@ public final class GameBoard {
                     }
                 }
             }
-        } else if (key == -5 || key == 53 || key == -6) {
+        } else if (key == -5 || key == Canvas.KEY_NUM5 || key == -6) {
             // Only a cell that holds a number does anything. An empty cell is not in indexes, and
             // nothing happens once the time is up.
             if (this.selected >= 0 && this.selected < this.cellCount) {
@@ -476,7 +477,7 @@ public final class GameBoard {
                     return;
                 }
             }
-        } else if (key == -1 || key == 50) {
+        } else if (key == -1 || key == Canvas.KEY_NUM2) {
             this.selected -= this.cols;
             if (SoftKeys.isEnabled()) {
                 if (SoftKeys.isTopFocused() || this.backFocused || this.pauseFocused) {
@@ -522,14 +523,14 @@ public final class GameBoard {
                     }
                 }
             }
-        } else if (key == -4 || key == 54) {
+        } else if (key == -4 || key == Canvas.KEY_NUM6) {
             // wrap to the start of the same row
             if (this.selected % this.cols == this.cols - 1) {
                 // For example, selected 11 (column 5) moves right to 6.
                 this.selected -= this.cols;
             }
             ++this.selected;
-        } else if (key == -3 || key == 52) {
+        } else if (key == -3 || key == Canvas.KEY_NUM4) {
             // wrap to the end of the same row
             if (this.selected % this.cols == 0) {
                 // For example, selected 6 (column 0) moves left to 11.

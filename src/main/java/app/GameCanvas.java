@@ -143,9 +143,9 @@ public final class GameCanvas extends Canvas
         {
             // The four navigation codes only move banner focus between top and bottom. The three
             // select codes activate the focused banner and then leave focus on the top one.
-            if ( keyCode != -1 && keyCode != -2 && keyCode != 56 && keyCode != 50 )
+            if ( keyCode != -1 && keyCode != -2 && keyCode != KEY_NUM8 && keyCode != KEY_NUM2 )
             {
-                if ( keyCode == -5 || keyCode == 53 || keyCode == -6 )
+                if ( keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -6 )
                 {
                     if ( SoftKeys.isTopFocused() )
                     {

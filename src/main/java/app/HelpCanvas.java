@@ -169,16 +169,16 @@ extends Canvas {
 		if (SoftKeys.isEnabled()) {
 			// With SoftKeys, up also focuses the top soft key and down the bottom one, besides
 			// scrolling.
-			if (keyCode == -1 || keyCode == 50) {
+			if (keyCode == -1 || keyCode == KEY_NUM2) {
 				SoftKeys.setBottomFocused(false);
 				SoftKeys.setTopFocused(true);
 				this.scrollUp();
 			} else {
-				if (keyCode == -2 || keyCode == 56) {
+				if (keyCode == -2 || keyCode == KEY_NUM8) {
 					SoftKeys.setBottomFocused(true);
 					SoftKeys.setTopFocused(false);
 					this.scrollDown();
-				} else if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
+				} else if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -6) {
 					if (SoftKeys.isTopFocused()) {
 						SoftKeys.selectTop();
 						SoftKeys.setBottomFocused(false);
@@ -193,9 +193,9 @@ extends Canvas {
 				}
 			}
 		} else {
-			if (keyCode == -1 || keyCode == 50) {
+			if (keyCode == -1 || keyCode == KEY_NUM2) {
 				this.scrollUp();
-			} else if (keyCode == -2 || keyCode == 56) {
+			} else if (keyCode == -2 || keyCode == KEY_NUM8) {
 				this.scrollDown();
 			}
 		}

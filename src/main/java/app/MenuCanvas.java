@@ -734,7 +734,7 @@ public final class MenuCanvas extends Canvas {
 			}
 
 			// if user selected something: fire, 5 or left soft key.
-			if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
+			if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -6) {
 				// While an ad is showing or pending, the select key acts on the ad instead of the
 				// menu item.
 				if (SoftKeys.usesSoftKeys()) {

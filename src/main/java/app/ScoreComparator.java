@@ -6,8 +6,7 @@ import java.io.DataInputStream;
 import javax.microedition.rms.RecordComparator;
 
 /**
- * Orders score records by their leading int, ascending. The values -1, 0 and 1 are
- * RecordComparator's PRECEDES, EQUIVALENT and FOLLOWS.
+ * Orders score records by their leading int, ascending.
  */
 final class ScoreComparator implements RecordComparator
 {
@@ -34,12 +33,12 @@ final class ScoreComparator implements RecordComparator
         }
         if ( firstScore == secondScore )
         {
-            return 0;
+            return RecordComparator.EQUIVALENT;
         }
         if ( firstScore < secondScore )
         {
-            return -1;
+            return RecordComparator.PRECEDES;
         }
-        return 1;
+        return RecordComparator.FOLLOWS;
     }
 }

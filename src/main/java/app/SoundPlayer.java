@@ -179,8 +179,7 @@ public class SoundPlayer
             SoundPlayer.playing.removeElement( player );
             try
             {
-                // 400 is Player.STARTED; only a started player is stopped.
-                if ( player.getState() != 400 )
+                if ( player.getState() != Player.STARTED )
                 {
                     return;
                 }

@@ -123,7 +123,6 @@ public final class ButtonMenu
             // selectedImage.
             if ( selectedIndex == codeArray[i] || ( pointerX > xArray[i] - normalArray[i].getWidth() / 2 && pointerX < xArray[i] + normalArray[i].getWidth() / 2 && pointerY > yArray[i] - normalArray[i].getHeight() / 2 && pointerY < yArray[i] + normalArray[i].getHeight() / 2 ) )
             {
-                final String[] array = labelArray;
                 graphics.drawImage( normalArray[i], xArray[i], yArray[i], 3 );
                 // The overlay is optional; null draws only the background image.
                 if ( overlayArray[i] != null )
@@ -146,7 +145,6 @@ public final class ButtonMenu
     {
         // -1 highlights no item, and the pointer is moved off-screen so no hit test matches.
         selectedIndex = -1;
-        pointerX = -10;
         pointerX = -10;
     }
     

@@ -65,7 +65,6 @@ public final class GameBoard {
         this.width = Screen.width;
         this.height = Screen.height;
         this.smallFont = midlet.screenSize.smallFont;
-        Font medium = midlet.screenSize.mediumFont;
         this.largeFont = midlet.screenSize.largeFont;
         // Both side buttons are centred at buttonX, one button width in from the right margin.
         this.buttonX = this.width - (this.margin + images.backSelected.getWidth() / 2);
@@ -79,8 +78,8 @@ public final class GameBoard {
         this.rows = 5;
         this.cols = 6;
         this.cellCount = this.cols * this.rows;
-        this.valueStrings = new Vector<>();
-        this.indexStrings = new Vector<>();
+        this.valueStrings = new Vector();
+        this.indexStrings = new Vector();
         this.cellX = new int[this.cellCount];
         this.cellY = new int[this.cellCount];
         this.layoutCells();
@@ -117,22 +116,20 @@ public final class GameBoard {
     }
 
     public final void startLevel(String levelName) {
-        String name = levelName;
-        GameBoard self = this;
         // Names are compared with ==, so only these same literal instances match. Any other string
         // leaves levelCount as it was.
-        if (name == "Easy") {
+        if (levelName == "Easy") {
             // Easy places 13-15 numbers, Medium 22-25, and Hard fills all 30 cells.
-            self.levelCount = self.random.nextInt(3) + 13;
-        } else if (name == "Medium") {
-            self.levelCount = self.random.nextInt(4) + 22;
-        } else if (name == "Hard") {
-            self.levelCount = self.cellCount;
+            this.levelCount = this.random.nextInt(3) + 13;
+        } else if (levelName == "Medium") {
+            this.levelCount = this.random.nextInt(4) + 22;
+        } else if (levelName == "Hard") {
+            this.levelCount = this.cellCount;
         }
         // Only the capacity of these vectors is used: it sets how many draws fillValues and
         // fillIndexes make.
-        this.valueVec = new Vector<>(this.levelCount);
-        this.indexVec = new Vector<>(this.levelCount);
+        this.valueVec = new Vector(this.levelCount);
+        this.indexVec = new Vector(this.levelCount);
         this.fillValues();
         this.fillIndexes();
         this.buildArrays();
@@ -157,12 +154,12 @@ public final class GameBoard {
             int value = this.random.nextInt(100);
             boolean fresh = true;
             for (int k = 0; k < this.valueStrings.size(); ++k) {
-                if (value != Integer.parseInt(new StringBuffer().append(this.valueStrings.elementAt(k)).toString())) continue;
+                if (value != Integer.parseInt(this.valueStrings.elementAt(k).toString())) continue;
                 fresh = false;
-                this.valueVec = new Vector<>(this.valueVec.capacity() + 1);
+                this.valueVec = new Vector(this.valueVec.capacity() + 1);
             }
             if (fresh) {
-                this.valueStrings.addElement(new StringBuffer().append(value).toString());
+                this.valueStrings.addElement(String.valueOf(value));
             }
             ++i;
         }
@@ -178,12 +175,12 @@ public final class GameBoard {
             int value = this.random.nextInt(this.cellCount);
             boolean fresh = true;
             for (int k = 0; k < this.indexStrings.size(); ++k) {
-                if (value != Integer.parseInt(new StringBuffer().append(this.indexStrings.elementAt(k)).toString())) continue;
+                if (value != Integer.parseInt(this.indexStrings.elementAt(k).toString())) continue;
                 fresh = false;
-                this.indexVec = new Vector<>(this.indexVec.capacity() + 1);
+                this.indexVec = new Vector(this.indexVec.capacity() + 1);
             }
             if (fresh) {
-                this.indexStrings.addElement(new StringBuffer().append(value).toString());
+                this.indexStrings.addElement(String.valueOf(value));
             }
             ++i;
         }
@@ -210,41 +207,40 @@ public final class GameBoard {
         // Once tickTimer stops the game, the next frame shows game over instead of painting the
         // board.
         if (!this.running) {
-            GameBoard board = this;
-            board.gameOver = true;
-            if (board.midlet.options.soundEnabled) {
+            this.gameOver = true;
+            if (this.midlet.options.soundEnabled) {
                 SoundPlayer.playSound(1);
             }
-            if (board.midlet.options.vibrationEnabled) {
-                board.midlet.options.startBackgroundTask();
+            if (this.midlet.options.vibrationEnabled) {
+                this.midlet.options.startBackgroundTask();
             }
-            board.scoreDigitCount = 0;
+            this.scoreDigitCount = 0;
             // The score is split into decimal digits, most significant first. For example, 135
             // gives scoreDigitCount 3 and [1, 3, 5].
-            int remaining = board.score;
+            int remaining = this.score;
             while (remaining > 0) {
                 remaining /= 10;
-                ++board.scoreDigitCount;
+                ++this.scoreDigitCount;
             }
-            board.scoreDigitArray = new int[board.scoreDigitCount];
-            int rest = board.score;
-            int index = board.scoreDigitCount - 1;
+            this.scoreDigitArray = new int[this.scoreDigitCount];
+            int rest = this.score;
+            int index = this.scoreDigitCount - 1;
             while (rest > 0) {
-                board.scoreDigitArray[index] = rest % 10;
+                this.scoreDigitArray[index] = rest % 10;
                 rest /= 10;
                 --index;
             }
             // A score of 0 skips both loops, so a single 0 digit is supplied.
-            if (board.scoreDigitCount == 0) {
-                board.scoreDigitCount = 1;
-                board.scoreDigitArray = new int[1];
-                board.scoreDigitArray[0] = 0;
+            if (this.scoreDigitCount == 0) {
+                this.scoreDigitCount = 1;
+                this.scoreDigitArray = new int[1];
+                this.scoreDigitArray[0] = 0;
             }
-            board.midlet.options.showScreen(3);
+            this.midlet.options.showScreen(3);
             SoftKeys.setTopFocused(true);
             SoftKeys.setBottomFocused(false);
-            board.midlet.options.busy = false;
-            board.midlet.display.setCurrent(board.midlet.options);
+            this.midlet.options.busy = false;
+            this.midlet.display.setCurrent(this.midlet.options);
             System.out.println("game is over");
             return;
         }
@@ -295,9 +291,9 @@ public final class GameBoard {
         }
         graphics.setFont(this.smallFont);
         graphics.drawImage(this.images.scoreLabel, this.hudX, this.scoreY, 6);
-        graphics.drawString(new StringBuffer().append(this.score).toString(), this.hudX + this.images.scoreLabel.getWidth() + this.margin / 2, this.scoreY - this.smallFont.getHeight() / 2, 0);
+        graphics.drawString(String.valueOf(this.score), this.hudX + this.images.scoreLabel.getWidth() + this.margin / 2, this.scoreY - this.smallFont.getHeight() / 2, 0);
         graphics.drawImage(this.images.timeLabel, this.hudX, this.timeY, 6);
-        graphics.drawString(new StringBuffer().append(this.timeLeft).toString(), this.hudX + this.images.timeLabel.getWidth() + this.margin / 2, this.timeY - this.smallFont.getHeight() / 2, 0);
+        graphics.drawString(String.valueOf(this.timeLeft), this.hudX + this.images.timeLabel.getWidth() + this.margin / 2, this.timeY - this.smallFont.getHeight() / 2, 0);
         for (int i2 = 0; i2 < this.cellCount; ++i2) {
             graphics.drawImage(this.images.gameButton, this.cellX[i2], this.cellY[i2], 3);
         }
@@ -349,7 +345,7 @@ public final class GameBoard {
         if (key == -2 || key == Canvas.KEY_NUM8) {
             if (this.selected >= 0 && this.selected < this.cellCount) {
                 System.out.println("play down sound");
-                System.out.println("selected indexi is :".concat(String.valueOf(String.valueOf(this.selected))));
+                System.out.println("selected indexi is :" + this.selected);
             }
             this.selected += this.cols;
             if (SoftKeys.isEnabled()) {

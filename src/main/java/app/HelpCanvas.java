@@ -41,7 +41,6 @@ extends Canvas {
 		this.midlet = midlet;
 		this.setFullScreenMode(true);
 		HelpCanvas.font = midlet.screenSize.mediumFont;
-		String helpStr = this.helpText;
 		this.initLines();
 		this.textX = Screen.width - (midlet.options.itemGap + midlet.images.selectedBackground.getWidth() / 2);
 		this.textY = Screen.height - (5 + midlet.options.adBannerHeight + midlet.images.selectedBackground.getHeight()/2);
@@ -92,7 +91,6 @@ extends Canvas {
 			// paint.
 			this.scrollTop = 100;
 				
-				Object linkText = null;
 				// Taking the minimum keeps short text from reading past the end of lines.
 				int linesToDraw = Math.min(this.visibleLines, this.lineCount);
 				int lineIdx = this.firstLine;
@@ -138,7 +136,7 @@ extends Canvas {
 	private void scrollDown() {
 		if (this.lineCount > this.visibleLines) {
 			if (this.selectedLine == this.lineCount - 1) {
-				this.selectedLine = (byte)(this.lineCount - 1);
+				this.selectedLine = this.lineCount - 1;
 				return;
 			}
 			++this.selectedLine;
@@ -153,7 +151,7 @@ extends Canvas {
 	private void scrollUp() {
 		if (this.lineCount > this.visibleLines) {
 			if (this.selectedLine == this.visibleLines - 1) {
-				this.selectedLine = (byte)(this.visibleLines - 1);
+				this.selectedLine = this.visibleLines - 1;
 				return;
 			}
 			--this.selectedLine;

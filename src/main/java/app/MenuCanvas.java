@@ -1005,8 +1005,7 @@ public final class MenuCanvas extends Canvas {
 	public void startBackgroundTask() {
 		try {
 			// A new thread is started on every call; a failure to start is ignored.
-			Thread scrollnumber = new Thread(new VibrateTask(this));
-			scrollnumber.start();
+			new Thread(new VibrateTask(this)).start();
 
 		} catch (Exception ex) {
 

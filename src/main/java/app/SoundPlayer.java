@@ -24,8 +24,8 @@ public class SoundPlayer
         final String property;
         // Three players may overlap only when supports.mixing is "true" and the platform is not
         // Symbian; otherwise one plays at a time.
-        final boolean b = ( ( property = System.getProperty( "supports.mixing" ) ) != null && property.equalsIgnoreCase( "true" ) && !MenuCanvas.isSymbianPlatform() ) ? true : false;
-        maxPlaying = ( b ? 3 : 1 );
+        final boolean mixing = ( property = System.getProperty( "supports.mixing" ) ) != null && property.equalsIgnoreCase( "true" ) && !MenuCanvas.isSymbianPlatform();
+        maxPlaying = ( mixing ? 3 : 1 );
         loaded = new Vector();
         playing = new Vector();
         // soundId indexes this array, so only 0 and 1 are valid. Any other id throws outside the

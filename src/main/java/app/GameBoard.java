@@ -281,21 +281,21 @@ public final class GameBoard {
         graphics.drawImage(this.images.findNoLabel, this.hudX, this.findY, 6);
         // The target is below 100, so both parts fall in 0-9; 47 gives 4 and 7. A target of 7 is
         // drawn as 07.
-        int i = this.target / 10;
-        int i1 = this.target % 10;
+        int tens = this.target / 10;
+        int ones = this.target % 10;
         if (this.showTarget) {
-            graphics.drawImage(this.images.scoreDigits[i], this.hudX + this.images.findNoLabel.getWidth() + this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.findY, 3);
+            graphics.drawImage(this.images.scoreDigits[tens], this.hudX + this.images.findNoLabel.getWidth() + this.images.scoreDigits[tens].getWidth() / 2 + this.margin / 2, this.findY, 3);
             // The second digit is offset by one and a half widths of the first digit image, so the
             // two sit side by side.
-            graphics.drawImage(this.images.scoreDigits[i1], this.hudX + this.images.findNoLabel.getWidth() + 3 * this.images.scoreDigits[i].getWidth() / 2 + this.margin / 2, this.findY, 3);
+            graphics.drawImage(this.images.scoreDigits[ones], this.hudX + this.images.findNoLabel.getWidth() + 3 * this.images.scoreDigits[tens].getWidth() / 2 + this.margin / 2, this.findY, 3);
         }
         graphics.setFont(this.smallFont);
         graphics.drawImage(this.images.scoreLabel, this.hudX, this.scoreY, 6);
         graphics.drawString(String.valueOf(this.score), this.hudX + this.images.scoreLabel.getWidth() + this.margin / 2, this.scoreY - this.smallFont.getHeight() / 2, 0);
         graphics.drawImage(this.images.timeLabel, this.hudX, this.timeY, 6);
         graphics.drawString(String.valueOf(this.timeLeft), this.hudX + this.images.timeLabel.getWidth() + this.margin / 2, this.timeY - this.smallFont.getHeight() / 2, 0);
-        for (int i2 = 0; i2 < this.cellCount; ++i2) {
-            graphics.drawImage(this.images.gameButton, this.cellX[i2], this.cellY[i2], 3);
+        for (int cell = 0; cell < this.cellCount; ++cell) {
+            graphics.drawImage(this.images.gameButton, this.cellX[cell], this.cellY[cell], 3);
         }
         // A selected value of -1, or cellCount and above, means focus is off the grid, so no cell
         // is highlighted.

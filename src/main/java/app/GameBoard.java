@@ -212,7 +212,7 @@ public final class GameBoard {
                 SoundPlayer.playSound(1);
             }
             if (this.midlet.options.vibrationEnabled) {
-                this.midlet.options.startBackgroundTask();
+                this.midlet.options.startVibration();
             }
             this.scoreDigitCount = 0;
             // The score is split into decimal digits, most significant first. For example, 135
@@ -438,7 +438,7 @@ public final class GameBoard {
                     SoundPlayer.playSound(0);
                 }
                 if (this.midlet.options.vibrationEnabled) {
-                    this.midlet.options.startBackgroundTask();
+                    this.midlet.options.startVibration();
                 }
                 this.midlet.options.showScreen(5);
                 this.midlet.options.busy = false;
@@ -455,7 +455,7 @@ public final class GameBoard {
                     SoundPlayer.playSound(0);
                 }
                 if (this.midlet.options.vibrationEnabled) {
-                    this.midlet.options.startBackgroundTask();
+                    this.midlet.options.startVibration();
                 }
                 this.midlet.options.showScreen(4);
                 this.midlet.options.busy = false;

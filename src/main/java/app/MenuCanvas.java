@@ -1002,7 +1002,7 @@ public final class MenuCanvas extends Canvas {
 
 	private Timer refreshTimer;
 
-	public void startBackgroundTask() {
+	public void startVibration() {
 		try {
 			// A new thread is started on every call; a failure to start is ignored.
 			new Thread(new VibrateTask(this)).start();

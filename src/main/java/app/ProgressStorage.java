@@ -7,16 +7,16 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Each record holds two booleans. After loadRecords, the three static arrays mirror the records by
- * index.
+ * Each record holds two booleans, sound then vibration. After loadRecords, the three static
+ * arrays mirror the records by index.
  */
 public final class ProgressStorage
 {
     RecordStore store;
     String      storeName;
     public static int[] recordIds;
-    public static boolean[] firstFlags;
-    public static boolean[] secondFlags;
+    public static boolean[] soundFlags;
+    public static boolean[] vibrationFlags;
     
     public ProgressStorage()
     {
@@ -43,12 +43,12 @@ public final class ProgressStorage
             // The arrays are sized from a separate count, which must match the number of
             // enumerated records.
             final int countRecords = countRecords();
-            ProgressStorage.firstFlags = null;
-            ProgressStorage.secondFlags = null;
+            ProgressStorage.soundFlags = null;
+            ProgressStorage.vibrationFlags = null;
             ProgressStorage.recordIds = null;
             ProgressStorage.recordIds = new int[countRecords];
-            ProgressStorage.firstFlags = new boolean[countRecords];
-            ProgressStorage.secondFlags = new boolean[countRecords];
+            ProgressStorage.soundFlags = new boolean[countRecords];
+            ProgressStorage.vibrationFlags = new boolean[countRecords];
             int index = 0;
             while ( enumerateRecords.hasNextElement() )
             {
@@ -58,8 +58,8 @@ public final class ProgressStorage
                 ProgressStorage.recordIds[index] = nextRecordId;
                 // Each record must begin with two writeBoolean bytes. A shorter record throws,
                 // leaving that entry and later ones false and 0.
-                ProgressStorage.firstFlags[index] = dataInputStream.readBoolean();
-                ProgressStorage.secondFlags[index] = dataInputStream.readBoolean();
+                ProgressStorage.soundFlags[index] = dataInputStream.readBoolean();
+                ProgressStorage.vibrationFlags[index] = dataInputStream.readBoolean();
                 ++index;
             }
             store.closeRecordStore();

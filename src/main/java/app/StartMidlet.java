@@ -40,10 +40,10 @@ extends MIDlet {
 		// into it.
 		saveData.loadRecords();
 		// With no stored record, the sound and vibration fields keep their current values.
-		if(saveData.firstFlags.length > 0)
+		if(saveData.soundFlags.length > 0)
 		{
-			options.soundEnabled=saveData.firstFlags[0];
-			options.vibrationEnabled=saveData.secondFlags[0];
+			options.soundEnabled=saveData.soundFlags[0];
+			options.vibrationEnabled=saveData.vibrationFlags[0];
 		}
 			
 		helpCanvas = new HelpCanvas(this);

@@ -280,9 +280,9 @@ public class JobsTest extends GameHarness {
         }
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
         new ProgressStorage().loadRecords();
-        assertEquals(1, ProgressStorage.firstFlags.length);
-        assertEquals(sound, ProgressStorage.firstFlags[0]);
-        assertEquals(vibration, ProgressStorage.secondFlags[0]);
+        assertEquals(1, ProgressStorage.soundFlags.length);
+        assertEquals(sound, ProgressStorage.soundFlags[0]);
+        assertEquals(vibration, ProgressStorage.vibrationFlags[0]);
     }
 
     @Test

@@ -91,8 +91,8 @@ public class RulesTest extends GameHarness {
         storage.deleteRecord(id + 1);
         storage.loadRecords();
         assertArrayEquals(new int[] {id}, ProgressStorage.recordIds);
-        assertFalse(ProgressStorage.firstFlags[0]);
-        assertTrue(ProgressStorage.secondFlags[0]);
+        assertFalse(ProgressStorage.soundFlags[0]);
+        assertTrue(ProgressStorage.vibrationFlags[0]);
     }
 
     @Test

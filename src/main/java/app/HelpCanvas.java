@@ -26,14 +26,14 @@ extends Canvas {
 	private int maxTop;
 	private int firstLine;
 	private StartMidlet midlet;
-	private int textX;
-	public int textY;
+	private int buttonX;
+	public int buttonY;
 	private boolean scrolled;
 	private static Font font;
 
 	public HelpCanvas(StartMidlet midlet) {
-		this.textX = 0;
-		this.textY = 0;
+		this.buttonX = 0;
+		this.buttonY = 0;
 		this.baseY=30;
 		this.lineX=3;
 		this.scrolled=false;
@@ -42,8 +42,8 @@ extends Canvas {
 		this.setFullScreenMode(true);
 		HelpCanvas.font = midlet.screenSize.mediumFont;
 		this.initLines();
-		this.textX = Screen.width - (midlet.options.itemGap + midlet.images.selectedBackground.getWidth() / 2);
-		this.textY = Screen.height - (5 + midlet.options.adBannerHeight + midlet.images.selectedBackground.getHeight()/2);
+		this.buttonX = Screen.width - (midlet.options.itemGap + midlet.images.selectedBackground.getWidth() / 2);
+		this.buttonY = Screen.height - (5 + midlet.options.adBannerHeight + midlet.images.selectedBackground.getHeight()/2);
 	}
 
 	public final void initLines() {
@@ -116,7 +116,7 @@ extends Canvas {
 					++lineIdx;
 				}
 			
-			g.drawImage(this.midlet.images.unselectedBackground, this.textX, this.textY, 3);
+			g.drawImage(this.midlet.images.unselectedBackground, this.buttonX, this.buttonY, 3);
 			if (SoftKeys.isEnabled()) {
 				SoftKeys.setLayout(Screen.width, Screen.height, 0, Screen.height - this.midlet.options.itemGap);
 				SoftKeys.setTopPosition(SoftKeys.getTopX(),this.midlet.options.adBannerOffset);

@@ -945,9 +945,9 @@ public final class MenuCanvas extends Canvas {
 			adBannerOffset = SoftKeys.getBannerOffset();
 		}
 
-		// Help and high score text sits above the banner: with height 320, banner 30 and a 40-pixel
-		// background, textY is 320 - (5 + 30 + 20) = 265.
-		midlet.helpCanvas.textY = midlet.highScoreCanvas.imageY = Screen.height
+		// The help and high score corner button sits above the banner: with height 320, banner 30
+		// and a 40-pixel background, buttonY is 320 - (5 + 30 + 20) = 265.
+		midlet.helpCanvas.buttonY = midlet.highScoreCanvas.buttonY = Screen.height
 				- (5 + adBannerHeight
 						+ (resources.selectedBackground.getHeight() / 2));
 		adRefreshCounter++;

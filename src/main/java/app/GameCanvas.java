@@ -29,8 +29,8 @@ public final class GameCanvas extends Canvas
         GameCanvas.font = midlet.screenSize.font;
         // The corner button is drawn centred (anchor 3), so half its size is subtracted. It sits
         // itemGap from the right edge and 5 pixels plus the banner height from the bottom.
-        buttonX=Screen.width-(midlet.options.itemGap+(midlet.images.selectedBackground.getWidth()/2));
-        buttonY=Screen.height-(5+midlet.options.adBannerHeight+(midlet.images.selectedBackground.getHeight()/2));
+        buttonX=Screen.width-(midlet.options.itemGap+(midlet.images.cornerButtonSelected.getWidth()/2));
+        buttonY=Screen.height-(5+midlet.options.adBannerHeight+(midlet.images.cornerButtonSelected.getHeight()/2));
     }
     
     protected final void sizeChanged( final int width, final int height )
@@ -126,7 +126,7 @@ public final class GameCanvas extends Canvas
             graphics.drawString( "No Data", Screen.width / 2 - GameCanvas.font.stringWidth( "No Data" ) / 2, Screen.height / 2 - GameCanvas.font.getHeight() / 2, 0 );
         }
         // The corner button always uses the unselected image here.
-        graphics.drawImage( midlet.images.unselectedBackground, buttonX, buttonY, 3 );
+        graphics.drawImage( midlet.images.cornerButtonUnselected, buttonX, buttonY, 3 );
         if ( SoftKeys.isEnabled() )
         {
             SoftKeys.setLayout( Screen.width, Screen.height, midlet.options.itemGap, Screen.height - midlet.options.itemGap );

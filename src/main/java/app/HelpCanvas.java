@@ -42,8 +42,8 @@ extends Canvas {
 		this.setFullScreenMode(true);
 		HelpCanvas.font = midlet.screenSize.mediumFont;
 		this.initLines();
-		this.buttonX = Screen.width - (midlet.options.itemGap + midlet.images.selectedBackground.getWidth() / 2);
-		this.buttonY = Screen.height - (5 + midlet.options.adBannerHeight + midlet.images.selectedBackground.getHeight()/2);
+		this.buttonX = Screen.width - (midlet.options.itemGap + midlet.images.cornerButtonSelected.getWidth() / 2);
+		this.buttonY = Screen.height - (5 + midlet.options.adBannerHeight + midlet.images.cornerButtonSelected.getHeight()/2);
 	}
 
 	public final void initLines() {
@@ -116,7 +116,7 @@ extends Canvas {
 					++lineIdx;
 				}
 			
-			g.drawImage(this.midlet.images.unselectedBackground, this.buttonX, this.buttonY, 3);
+			g.drawImage(this.midlet.images.cornerButtonUnselected, this.buttonX, this.buttonY, 3);
 			if (SoftKeys.isEnabled()) {
 				SoftKeys.setLayout(Screen.width, Screen.height, 0, Screen.height - this.midlet.options.itemGap);
 				SoftKeys.setTopPosition(SoftKeys.getTopX(),this.midlet.options.adBannerOffset);

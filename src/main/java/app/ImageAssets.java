@@ -55,8 +55,8 @@ public final class ImageAssets
     Image pauseUnselected;
     Image resumeButton;
     Image highScoreButton;
-    Image selectedBackground;
-    Image unselectedBackground;
+    Image cornerButtonSelected;
+    Image cornerButtonUnselected;
     Image highScoreScreenText;
     Image gamePlayButtonSelected;
     Image promptBackground;
@@ -141,10 +141,10 @@ public final class ImageAssets
             noUnselected = Image.createImage( "/game over screen/No_un.png" );
             promptBackground = Image.createImage( "/game over screen/prompt_bg.png" );
             promptText = Image.createImage( "/game over screen/promptText.png" );
-            // GameCanvas positions its corner button from selectedBackground's size but draws
-            // unselectedBackground there, so both need the same dimensions.
-            selectedBackground = Image.createImage( "/menu screen/se.png" );
-            unselectedBackground = Image.createImage( "/menu screen/un.png" );
+            // GameCanvas positions its corner button from cornerButtonSelected's size but draws
+            // cornerButtonUnselected there, so both need the same dimensions.
+            cornerButtonSelected = Image.createImage( "/menu screen/se.png" );
+            cornerButtonUnselected = Image.createImage( "/menu screen/un.png" );
             highScoreScreenText = Image.createImage( "/menu screen/High-Score_Screen_Text.png" );
             rankLabel = Image.createImage( "/menu screen/Rank.png" );
             scoreTitle = Image.createImage( "/menu screen/Score.png" );

@@ -486,12 +486,12 @@ public final class MenuCanvas extends Canvas {
 					| Graphics.HCENTER);
 
 			midlet.menu.paint(g);
-			g.drawImage(resources.unselectedBackground,
-					screenWidth - resources.unselectedBackground.getWidth()
+			g.drawImage(resources.cornerButtonUnselected,
+					screenWidth - resources.cornerButtonUnselected.getWidth()
 							/ 2,
 					screenHeight / 2 + 3 * resources.menuButtonSelected.getHeight()
 							/ 2 + 3 * itemGap + adBannerHeight
-							+ (resources.selectedBackground.getHeight() / 2),
+							+ (resources.cornerButtonSelected.getHeight() / 2),
 					Graphics.VCENTER | Graphics.HCENTER);
 		} else if (currentScreen == screenNames[2]) { // Settings Screen
 
@@ -946,10 +946,10 @@ public final class MenuCanvas extends Canvas {
 		}
 
 		// The help and high score corner button sits above the banner: with height 320, banner 30
-		// and a 40-pixel background, buttonY is 320 - (5 + 30 + 20) = 265.
+		// and a 40-pixel button, buttonY is 320 - (5 + 30 + 20) = 265.
 		midlet.helpCanvas.buttonY = midlet.highScoreCanvas.buttonY = Screen.height
 				- (5 + adBannerHeight
-						+ (resources.selectedBackground.getHeight() / 2));
+						+ (resources.cornerButtonSelected.getHeight() / 2));
 		adRefreshCounter++;
 
 		// refresh the ad row after the configured number of ticks

@@ -16,15 +16,15 @@ public final class ButtonMenu
 {
     private Vector labels;
     private Vector codes;
-    private Vector normalImages;
     private Vector selectedImages;
+    private Vector unselectedImages;
     private Vector overlayImages;
     private Vector xs;
     private Vector ys;
     private String[] labelArray;
     private int[] codeArray;
-    private Image[] normalArray;
     private Image[] selectedArray;
+    private Image[] unselectedArray;
     private Image[] overlayArray;
     private int[] xArray;
     private int[] yArray;
@@ -36,21 +36,21 @@ public final class ButtonMenu
         selectedIndex = -1;
         labels = new Vector();
         codes = new Vector();
-        normalImages = new Vector();
         selectedImages = new Vector();
+        unselectedImages = new Vector();
         overlayImages = new Vector();
         xs = new Vector();
         ys = new Vector();
     }
     
-    public final void addItem( final String label, final int code, final Image normalImage, final Image selectedImage, final Image overlayImage, final int x, final int y )
+    public final void addItem( final String label, final int code, final Image selectedImage, final Image unselectedImage, final Image overlayImage, final int x, final int y )
     {
         labels.addElement( label );
         // Vector holds only objects, so codes and coordinates are kept as decimal strings and
         // parsed back in buildItems.
         codes.addElement( code + "" );
-        normalImages.addElement( normalImage );
         selectedImages.addElement( selectedImage );
+        unselectedImages.addElement( unselectedImage );
         overlayImages.addElement( overlayImage );
         xs.addElement( x + "" );
         ys.addElement( y + "" );
@@ -60,12 +60,12 @@ public final class ButtonMenu
     {
         // When every list is empty, as after clear(), the old arrays stay in place. paint keeps
         // drawing the previous items until new ones are built.
-        if ( ( labels.size() != 0 && normalImages.size() != 0 && selectedImages.size() != 0 ) || ( xs.size() != 0 && ys.size() != 0 ) )
+        if ( ( labels.size() != 0 && selectedImages.size() != 0 && unselectedImages.size() != 0 ) || ( xs.size() != 0 && ys.size() != 0 ) )
         {
             labelArray = new String[labels.size()];
             codeArray = new int[codes.size()];
-            normalArray = new Image[normalImages.size()];
             selectedArray = new Image[selectedImages.size()];
+            unselectedArray = new Image[unselectedImages.size()];
             overlayArray = new Image[overlayImages.size()];
             xArray = new int[xs.size()];
             yArray = new int[ys.size() ];
@@ -76,8 +76,8 @@ public final class ButtonMenu
             {
                 labelArray[n] = (String)labels.elementAt( n );
                 codeArray[n] = Integer.parseInt( codes.elementAt( n ).toString() );
-                normalArray[n] = (Image)normalImages.elementAt( n );
                 selectedArray[n] = (Image)selectedImages.elementAt( n );
+                unselectedArray[n] = (Image)unselectedImages.elementAt( n );
                 overlayArray[n] = (Image)overlayImages.elementAt( n );
                 xArray[n] = Integer.parseInt( xs.elementAt( n ).toString() );
                 yArray[n] = Integer.parseInt( ys.elementAt( n ).toString() );
@@ -90,8 +90,8 @@ public final class ButtonMenu
     {
         labels.removeAllElements();
         codes.removeAllElements();
-        normalImages.removeAllElements();
         selectedImages.removeAllElements();
+        unselectedImages.removeAllElements();
         overlayImages.removeAllElements();
         xs.removeAllElements();
         ys.removeAllElements();
@@ -119,11 +119,11 @@ public final class ButtonMenu
         {
             // selectedIndex is matched against the item's code, not its position, while handleKey
             // steps it over 0 to length - 1. Codes must equal positions for keyboard highlighting
-            // to follow. The matched item is drawn with normalImage and the others with
-            // selectedImage.
-            if ( selectedIndex == codeArray[i] || ( pointerX > xArray[i] - normalArray[i].getWidth() / 2 && pointerX < xArray[i] + normalArray[i].getWidth() / 2 && pointerY > yArray[i] - normalArray[i].getHeight() / 2 && pointerY < yArray[i] + normalArray[i].getHeight() / 2 ) )
+            // to follow. The matched item is drawn with selectedImage and the others with
+            // unselectedImage.
+            if ( selectedIndex == codeArray[i] || ( pointerX > xArray[i] - selectedArray[i].getWidth() / 2 && pointerX < xArray[i] + selectedArray[i].getWidth() / 2 && pointerY > yArray[i] - selectedArray[i].getHeight() / 2 && pointerY < yArray[i] + selectedArray[i].getHeight() / 2 ) )
             {
-                graphics.drawImage( normalArray[i], xArray[i], yArray[i], 3 );
+                graphics.drawImage( selectedArray[i], xArray[i], yArray[i], 3 );
                 // The overlay is optional; null draws only the background image.
                 if ( overlayArray[i] != null )
                 {
@@ -132,7 +132,7 @@ public final class ButtonMenu
             }
             else
             {
-                graphics.drawImage( selectedArray[i], xArray[i], yArray[i], 3 );
+                graphics.drawImage( unselectedArray[i], xArray[i], yArray[i], 3 );
                 if ( overlayArray[i] != null )
                 {
                     graphics.drawImage( overlayArray[i], xArray[i], yArray[i], 3 );

@@ -29,7 +29,7 @@ public final class MenuCanvas extends Canvas {
 	private int itemY[];
 
 	// menu items
-	private Image[] itemSelectedImages;
+	private Image[] itemUnselectedImages;
 	private Image[] itemImages;
 	private Image[] itemIcons;
 	private int itemCount;
@@ -79,7 +79,7 @@ public final class MenuCanvas extends Canvas {
 		itemY = new int[10];
 		itemIcons = new Image[10];
 		itemImages = new Image[10];
-		itemSelectedImages = new Image[10];
+		itemUnselectedImages = new Image[10];
 
 		System.out.println("end of menu canvas constructor");
 	}
@@ -158,10 +158,10 @@ public final class MenuCanvas extends Canvas {
 				itemLabels[2] = "Exit";
 
 				itemImages[0] = itemImages[1] = resources.menuButtonSelected;
-				itemSelectedImages[0] = itemSelectedImages[1] = resources.menuButtonUnselected;
+				itemUnselectedImages[0] = itemUnselectedImages[1] = resources.menuButtonUnselected;
 
 				itemImages[2] = resources.exitSelected;
-				itemSelectedImages[2] = resources.exitUnselected;
+				itemUnselectedImages[2] = resources.exitUnselected;
 
 				itemIcons[0] = resources.playButton;
 				itemIcons[1] = resources.optionsButton;
@@ -183,7 +183,7 @@ public final class MenuCanvas extends Canvas {
 
 					itemLabels[3] = "Free Apps";
 					itemImages[3] = resources.menuButtonSelected;
-					itemSelectedImages[3] = resources.menuButtonUnselected;
+					itemUnselectedImages[3] = resources.menuButtonUnselected;
 					itemIcons[3] = resources.freeAppsButton;
 					itemX[3] = screenWidth
 							- resources.menuButtonSelected.getWidth() / 2;
@@ -226,7 +226,7 @@ public final class MenuCanvas extends Canvas {
 				itemLabels[2] = "Hard";
 
 				itemImages[0] = itemImages[1] = itemImages[2] = resources.listButtonSelected;
-				itemSelectedImages[0] = itemSelectedImages[1] = itemSelectedImages[2] = resources.listButtonUnselected;
+				itemUnselectedImages[0] = itemUnselectedImages[1] = itemUnselectedImages[2] = resources.listButtonUnselected;
 
 				itemIcons[0] = resources.easyButton;
 				itemIcons[1] = resources.mediumButton;
@@ -264,7 +264,7 @@ public final class MenuCanvas extends Canvas {
 
 				itemImages[0] = itemImages[1] = itemImages[2] = itemImages[3] = itemImages[4] = itemImages[5] = resources.listButtonSelected;
 
-				itemSelectedImages[0] = itemSelectedImages[1] = itemSelectedImages[2] = itemSelectedImages[3] = itemSelectedImages[4] = itemSelectedImages[5] = resources.listButtonUnselected;
+				itemUnselectedImages[0] = itemUnselectedImages[1] = itemUnselectedImages[2] = itemUnselectedImages[3] = itemUnselectedImages[4] = itemUnselectedImages[5] = resources.listButtonUnselected;
 
 				itemIcons[2] = resources.aboutButton;
 				itemIcons[3] = resources.highScoreButton;
@@ -286,7 +286,7 @@ public final class MenuCanvas extends Canvas {
 
 					itemLabels[6] = "Remove Ads";
 					itemImages[6] = resources.listButtonSelected;
-					itemSelectedImages[6] = resources.listButtonUnselected;
+					itemUnselectedImages[6] = resources.listButtonUnselected;
 					itemIcons[6] = resources.removeAdsButton;
 					itemX[6] = itemImages[0].getWidth() / 2;
 
@@ -341,8 +341,8 @@ public final class MenuCanvas extends Canvas {
 				itemImages[0] = resources.replaySelected;
 				itemImages[1] = resources.gameOverBackSelected;
 
-				itemSelectedImages[0] = resources.replayUnselected;
-				itemSelectedImages[1] = resources.gameOverBackUnselected;
+				itemUnselectedImages[0] = resources.replayUnselected;
+				itemUnselectedImages[1] = resources.gameOverBackUnselected;
 
 				itemIcons[0] = itemIcons[1] = null;
 
@@ -383,7 +383,7 @@ public final class MenuCanvas extends Canvas {
 
 				itemImages[0] = itemImages[1] = itemImages[2] = itemImages[3] = itemImages[4] = resources.listButtonSelected;
 
-				itemSelectedImages[0] = itemSelectedImages[1] = itemSelectedImages[2] = itemSelectedImages[3] = itemSelectedImages[4] = resources.listButtonUnselected;
+				itemUnselectedImages[0] = itemUnselectedImages[1] = itemUnselectedImages[2] = itemUnselectedImages[3] = itemUnselectedImages[4] = resources.listButtonUnselected;
 
 				itemIcons[0] = resources.resumeButton;
 				itemIcons[3] = resources.helpButton;
@@ -413,8 +413,8 @@ public final class MenuCanvas extends Canvas {
 				itemImages[0] = resources.yesSelected;
 				itemImages[1] = resources.noSelected;
 
-				itemSelectedImages[0] = resources.yesUnselected;
-				itemSelectedImages[1] = resources.noUnselected;
+				itemUnselectedImages[0] = resources.yesUnselected;
+				itemUnselectedImages[1] = resources.noUnselected;
 
 				itemIcons[0] = itemIcons[1] = null;
 
@@ -430,7 +430,7 @@ public final class MenuCanvas extends Canvas {
 		// add our items to the menu.
 		for (int i = 0; i < itemCount; i++) {
 			midlet.menu.addItem(itemLabels[i], itemOrder[i], itemImages[i],
-					itemSelectedImages[i], itemIcons[i], itemX[i], itemY[i]);
+					itemUnselectedImages[i], itemIcons[i], itemX[i], itemY[i]);
 		}
 
 		// re-build the menu.

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: boards, the time counter, moves, score order, settings records. */
+/** The rules the game rests on: boards, the time counter, moves, score order, settings records. */
 public class RulesTest extends GameHarness {
 
     @Test

@@ -19,7 +19,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.device.ui.CommandUI;
 
 /** One short test for each thing a player does, through the game as the phone runs it. */
-public class JobsTest extends GameHarness {
+public class PlayerActionsTest extends GameHarness {
 
     @Test
     public void startShowsMainMenuAfterTheFirstScreen() throws Exception {
